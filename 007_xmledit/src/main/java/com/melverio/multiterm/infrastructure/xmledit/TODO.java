@@ -1,0 +1,8 @@
+package com.melverio.multiterm.infrastructure.xmledit;
+
+/**
+ * Declares no members, so it contributes only its type name.
+ */
+public class TODO {
+
+}

@@ -1,0 +1,5 @@
+package com.melverio.multiterm.mtix;
+
+public class TODO
+{
+}
