@@ -17,7 +17,7 @@ public abstract class AbstractPersistanceLevelWithFields extends AbstractMtixPer
         }
 
         protected DefaultFieldListIterator(List fields) {
-            super(AbstractPersistanceLevelWithFields.this, fields);
+            super(fields);
         }
 
         public Field nextField() {

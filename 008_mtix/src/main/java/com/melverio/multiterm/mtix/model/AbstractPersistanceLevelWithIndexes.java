@@ -10,7 +10,7 @@ import java.util.List;
 public abstract class AbstractPersistanceLevelWithIndexes extends AbstractPersistanceLevelWithTerms {
     protected class DefaultIndexListIterator extends AbstractDefinitionLevel.DefaultDefinitionLevelListIterator implements IndexListIterator {
         protected DefaultIndexListIterator() {
-            super(AbstractPersistanceLevelWithIndexes.this, getIndexes());
+            super(getIndexes());
         }
 
         public Index nextIndex() {

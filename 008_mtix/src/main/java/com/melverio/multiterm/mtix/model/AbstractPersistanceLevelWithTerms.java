@@ -17,7 +17,7 @@ public abstract class AbstractPersistanceLevelWithTerms extends AbstractPersista
         }
 
         protected DefaultTermListIterator(List termList) {
-            super(AbstractPersistanceLevelWithTerms.this, termList);
+            super(termList);
         }
 
         public Term nextTerm() {

@@ -2,6 +2,8 @@ package com.melverio.multiterm.infrastructure.core.json;
 
 import java.io.StringWriter;
 
+import org.json.JSONWriter;
+
 /**
  * A JSONStringer is a JSONWriter with an internal StringWriter. Calling
  * <code>toString()</code> exposes the buffer when the writer is in mode 'd',

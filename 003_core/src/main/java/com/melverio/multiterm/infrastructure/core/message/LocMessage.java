@@ -6,6 +6,7 @@ import com.melverio.multiterm.infrastructure.core.util.PackageHelper;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.PropertyResourceBundle;
+import java.util.regex.Matcher;
 
 public class LocMessage {
 
@@ -130,9 +131,9 @@ public class LocMessage {
 				                           .toString();
 
 				try {
-					// The replacement follows regex rules: a '$' or '\' in an argument, or a null
-					// argument, throws.
-					message = message.replaceAll(holder, _arguments[i].toString());
+					// quoteReplacement keeps '$' and '\' in an argument literal. A null argument
+					// throws.
+					message = message.replaceAll(holder, Matcher.quoteReplacement(_arguments[i].toString()));
 				}
 				catch (Exception e) {
 					// Leave the placeholder when the argument cannot be substituted

@@ -253,7 +253,7 @@ public abstract class AbstractPersistanceLevel extends AbstractDefinitionLevel i
                     invalidPersistanceTags.add(childPersistanceTag);
                 } else {
                     // Runs once per valid child, before that child is added.
-                    checkMultimediaField();
+                    ((AbstractPersistanceLevel)childPersistanceLevel).checkMultimediaField();
                     // The base version records the level only. The child's tag is already under
                     // this tag, and this class's addLevelInternal would append it again.
                     super.addLevelInternal(childPersistanceLevel);
