@@ -1,8 +1,8 @@
 package com.melverio.multiterm.mtixedit;
 
 import com.melverio.multiterm.infrastructure.core.exception.MelverioException;
-import com.melverio.multiterm.infrastructure.core.json.JSONException;
-import com.melverio.multiterm.infrastructure.core.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.melverio.multiterm.infrastructure.core.message.LocMessage;
 import com.melverio.multiterm.infrastructure.core.util.StringHelper;
 import com.melverio.multiterm.infrastructure.core.xml.XmlUtils;

@@ -5,7 +5,7 @@ import com.melverio.multiterm.infrastructure.core.exception.MelverioException;
 import com.melverio.multiterm.infrastructure.core.util.StringHelper;
 import com.melverio.multiterm.infrastructure.core.xml.DomLoader;
 import com.melverio.multiterm.infrastructure.definition.DefinitionInfo;
-import com.melverio.multiterm.infrastructure.http.HttpMessage;
+import com.oreilly.servlet.HttpMessage;
 import com.melverio.multiterm.infrastructure.xmledit.DefaultExceptionHandler;
 import com.melverio.multiterm.mtix.definition.MtixDefinitionInfo;
 

@@ -25,6 +25,7 @@ public class DefaultMtixDefinition
   private boolean _fullForm;
   private List _indexList;
   private List _writeIndexList;
+  private List _removeIndexList;
 
   /**
    * @see MtixDefinition#getBidiWriteIndexes()
@@ -63,6 +64,14 @@ public class DefaultMtixDefinition
   public List getWriteIndexes()
   {
     return _writeIndexList;
+  }
+
+  /**
+   * @see MtixDefinition#getRemoveIndexes()
+   */
+  public List getRemoveIndexes()
+  {
+    return _removeIndexList;
   }
 
   /**
@@ -181,6 +190,25 @@ public class DefaultMtixDefinition
   }
 
 	/**
+   * @see MtixDefinition#setRemovableIndexes
+	 */
+	public void setRemovableIndexes()
+	{
+		List removeIndexes = getRemoveIndexes();
+		DefinitionLevelListIterator levelIterator = getEntryLevel().getLevelListIterator();
+		while (levelIterator.hasNext())
+		{
+			DefinitionLevel target = levelIterator.nextLevel();
+			// When the remove list is null, no index is removable.
+			if (target instanceof Index && removeIndexes != null
+				&& removeIndexes.contains(((Index)target).getName()))
+			{
+				((Index)target).setRemovable(true);
+			}
+		}
+	}
+
+	/**
    * @see MtixDefinition#setBidiIndexes
 	 */
 	public void setBidiIndexes()
@@ -206,6 +234,11 @@ public class DefaultMtixDefinition
   public void setIndexList(List list)
   {
     _indexList = list;
+  }
+
+  public void setRemoveIndexList(List list)
+  {
+    _removeIndexList = list;
   }
 
   public void setWriteIndexList(List list)

@@ -46,6 +46,13 @@ public interface MtixDefinition
   public List getBidiWriteIndexes();
 
   /**
+   * Get a list of indexes whose levels may be removed.
+   * @return The list of index names.
+   * @see MtixDefinition#setRemovableIndexes()
+   */
+  public List getRemoveIndexes();
+
+  /**
    * Indicates if this definition is configured to allow the entry
    * class to be changed.
    * @return True if allowed otherwise false.
@@ -91,6 +98,11 @@ public interface MtixDefinition
    * definition tree to read-only.
    */
   public void setNonWriteableIndexesReadOnly();
+
+	/**
+	 * Mark the indexes of the entry level that the remove list names as removable.
+	 */
+	public void setRemovableIndexes();
 
 	/**
 	 * Set all bidi indexes

@@ -24,6 +24,7 @@ public class MtixDefinitionInfo extends DefinitionInfo {
     private static final String INDEXES_KEY = "indexes";
     private static final String WRITE_INDEXES_KEY = "writeIndexes";
     private static final String BIDI_WRITE_INDEXES_KEY = "bidiWriteIndexes";
+    private static final String REMOVE_INDEXES_KEY = "removeIndexes";
 
     private String[] _bidiWriteIndexes;
     private String[] _entryClasses;
@@ -34,6 +35,7 @@ public class MtixDefinitionInfo extends DefinitionInfo {
     private boolean _isFullForm;
     private String[] _indexes;
     private String[] _writeIndexes;
+    private String[] _removeIndexes;
 
     /**
      * The getters hand out the stored arrays themselves and the setters keep the caller's array,
@@ -57,6 +59,10 @@ public class MtixDefinitionInfo extends DefinitionInfo {
 
     public String[] getWriteIndexes() {
         return _writeIndexes;
+    }
+
+    public String[] getRemoveIndexes() {
+        return _removeIndexes;
     }
 
     public boolean isChangeEntryClass() {
@@ -88,6 +94,7 @@ public class MtixDefinitionInfo extends DefinitionInfo {
         _indexes = dataReader.getStringArray("indexes");
         _writeIndexes = dataReader.getStringArray("writeIndexes");
         _bidiWriteIndexes = dataReader.getStringArray("bidiWriteIndexes");
+        _removeIndexes = dataReader.getStringArray(REMOVE_INDEXES_KEY);
         _isChangeEntryClass = dataReader.getBoolean("isChangedEntryClass");
         _isEntryLevelRead = dataReader.getBoolean("entryLevelRead");
         _isEntryLevelWrite = dataReader.getBoolean("entryLevelWrite");
@@ -104,6 +111,7 @@ public class MtixDefinitionInfo extends DefinitionInfo {
         dataWriter.putStringArray("indexes", _indexes);
         dataWriter.putStringArray("writeIndexes", _writeIndexes);
         dataWriter.putStringArray("bidiWriteIndexes", _bidiWriteIndexes);
+        dataWriter.putStringArray(REMOVE_INDEXES_KEY, _removeIndexes);
         dataWriter.putBoolean("isChangedEntryClass", _isChangeEntryClass);
         dataWriter.putBoolean("entryLevelRead", _isEntryLevelRead);
         dataWriter.putBoolean("entryLevelWrite", _isEntryLevelWrite);
@@ -141,6 +149,10 @@ public class MtixDefinitionInfo extends DefinitionInfo {
 
     public void setIndexes(String indexes[]) {
         _indexes = indexes;
+    }
+
+    public void setRemoveIndexes(String removeIndexes[]) {
+        _removeIndexes = removeIndexes;
     }
 
     public void setWriteIndexes(String writeIndexes[]) {

@@ -51,6 +51,9 @@ public class MtixPersistanceReader extends AbstractPersistanceReader {
         String bidiWriteIndexes[] = getMtixDefinitionInfo().getBidiWriteIndexes();
         if (bidiWriteIndexes != null)
             mtixDefinition.setBidiWriteIndexList(Arrays.asList(bidiWriteIndexes));
+        String removeIndexes[] = getMtixDefinitionInfo().getRemoveIndexes();
+        if (removeIndexes != null)
+            mtixDefinition.setRemoveIndexList(Arrays.asList(removeIndexes));
         // The four flags are copied unconditionally, since a boolean cannot be null.
         mtixDefinition.setFullForm(getMtixDefinitionInfo().isFullForm());
         mtixDefinition.setEntryLevelRead(getMtixDefinitionInfo().isEntryLevelRead());

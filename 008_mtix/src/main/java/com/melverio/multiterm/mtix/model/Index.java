@@ -24,6 +24,11 @@ public class Index extends AbstractPersistanceLevelWithTerms
     public static final String BIDI_TRUE_VALUE = "true";
 
     /**
+     * An index may be removed only when the definition's remove list names it.
+     */
+    private boolean _removable = false;
+
+    /**
     * Instantiates an index definition level with its corresponding index schema tag.
     *
     * @param schemaTag index schema tag that is mutated
@@ -81,6 +86,16 @@ public class Index extends AbstractPersistanceLevelWithTerms
         Element index = (Element) dp.getXmlNode ();
         // getAttribute yields an empty string, not null, for a missing attribute
         return index.hasAttribute (BIDI_ATTRIBUTE);
+    }
+
+    public boolean isRemovable ()
+    {
+        return _removable;
+    }
+
+    public void setRemovable (boolean isRemovable)
+    {
+        _removable = isRemovable;
     }
 
     public void setBidi (boolean isBidi)

@@ -268,6 +268,13 @@ public abstract class AbstractPersistanceLevel extends AbstractDefinitionLevel i
     }
     
     public abstract void checkMultimediaField();
+
+    /**
+     * @see PersistanceLevel#isRemovable()
+     */
+    public boolean isRemovable() {
+        return true;
+    }
     
     
     /**

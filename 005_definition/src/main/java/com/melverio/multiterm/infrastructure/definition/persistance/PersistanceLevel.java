@@ -62,6 +62,11 @@ public interface PersistanceLevel
 	PersistanceTag getPersistanceTag();
 
 	/**
+	 * @return whether the level may be removed by the user
+	 */
+	boolean isRemovable();
+
+	/**
 	 * 
 	 * @param persistanceLevel
 	 * @return
