@@ -2,6 +2,7 @@ package com.melverio.multiterm.mtixedit;
 
 import static org.junit.Assert.*;
 
+import com.melverio.multiterm.stubs.EditServer;
 import com.melverio.multiterm.stubs.PageHost;
 import com.melverio.multiterm.stubs.Termbase;
 
@@ -33,8 +34,10 @@ public class EditorTest {
 
     /** Opens the editor with the given page parameters and settings (name=value each). */
     PageHost open(String... parameters) throws Exception {
-        termbase = folder.newFolder("termbase");
-        copy(new File("stubs/termbase"), termbase);
+        if (termbase == null) {
+            termbase = folder.newFolder("termbase");
+            copy(new File("stubs/termbase"), termbase);
+        }
         Properties params = new Properties();
         Properties settings = new Properties();
         settings.load(new java.io.FileInputStream(new File(termbase, "settings.properties")));
@@ -327,5 +330,34 @@ public class EditorTest {
         assertEquals("The term text is too long.", call("getLocalisedString", "EditControllerApplet.7"));
         call("limitTermText");
         assertEquals(Arrays.asList("The term text is too long."), alerts());
+    }
+
+    @Test
+    public void editsThroughTheEditServer() throws Exception {
+        termbase = folder.newFolder("termbase");
+        copy(new File("stubs/termbase"), termbase);
+        EditServer server = new EditServer(new Termbase(termbase), 0, "1234");
+        try {
+            open("path=http://127.0.0.1:" + server.getPort() + "/edit", "sessionId=s1");
+            assertTrue(host.getApplet().isActive());
+            assertNull(lastCall("getEntry"));
+            assertEquals(Arrays.asList("German"), call("getRemoveIndexes"));
+            assertTrue(((String) call("getHtml")).contains("<div class=\"term\">Hund</div>"));
+            assertEquals(Arrays.asList("77"), call("search", "!wolf", "English", "5", "true"));
+            assertEquals(Boolean.TRUE, call("setValue", "9", "wolf"));
+            assertEquals("77", call("getValue", "1"));
+            assertEquals(Boolean.TRUE, call("save"));
+            assertTrue(saved("77").contains("<term>dog</term>") || saved("77").contains("canine"));
+
+            File entries = new File(termbase, "entries");
+            for (File file : entries.listFiles()) file.delete();
+            entries.delete();
+            entries.createNewFile();
+            assertEquals(Boolean.FALSE, call("save"));
+            assertEquals(1, alerts().size());
+            assertTrue(alerts().get(0).toString().contains("entries"));
+        } finally {
+            server.stop();
+        }
     }
 }
