@@ -124,8 +124,8 @@ public class Termbase
 	{
 		Element target = load(read(entryFile(entryId)));
 		Element source = clean(load(content));
-		Node before = ParserHelper.getNamedChildren(target, "transacGrp").isEmpty() ? null
-			: (Node)ParserHelper.getNamedChildren(target, "transacGrp").get(0);
+		// new index groups and fields go before the entry's history
+		Node before = ParserHelper.getNamedChild(target, "transacGrp");
 		for (Node node = source.getFirstChild(); node != null; node = node.getNextSibling())
 		{
 			if ("languageGrp".equals(node.getNodeName()))
