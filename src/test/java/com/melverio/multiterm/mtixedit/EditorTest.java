@@ -245,6 +245,9 @@ public class EditorTest {
         assertEquals("activateXrefEdit[English, , ]", lastCall("activateXrefEdit"));
         call("addXref", "10", "-1", "term", "English", "dog");
         assertEquals("Common <A>term</A>, compare <A>Hund</A>.", call("getValue", "10"));
+        call("activateXrefEdit", "10", "1", "", "");
+        assertEquals("activateXrefEdit[German, Hund, Hund]", lastCall("activateXrefEdit"));
+        call("addXref", "10", "1", "Hund", "German", "Hund:in");
 
         call("activateHrefEdit", "3", "1", "", "");
         assertEquals("activateHrefEdit[http://example.org/dog]", lastCall("activateHrefEdit"));
@@ -257,11 +260,13 @@ public class EditorTest {
         String entry = host.getApplet().getDefinition().toString();
         assertTrue(entry, entry.contains("<xref Ulink=\"http://example.org/new\">the web</xref>"));
         assertTrue(entry, entry.contains("<xref Clink=\"CLINK:99\">wolf</xref>"));
+        assertTrue(entry, entry.contains("<xref Tlink=\"German:Hund%3Ain\">Hund</xref>"));
 
         call("removeXref", "10", "0");
         call("removeHref", "3", "1");
+        call("removeClink", "3", "1");
         assertEquals("Common term, compare <A>Hund</A>.", call("getValue", "10"));
-        assertEquals("A domestic <A>canine</A>, see the web and entry <A>wolf</A>.", call("getValue", "3"));
+        assertEquals("A domestic <A>canine</A>, see the web and entry wolf.", call("getValue", "3"));
     }
 
     @Test
