@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringEscapeUtils;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Stand-in for the edit server that HttpEditConnector talks to: it answers the editor's seven
@@ -93,10 +94,7 @@ public class EditServer implements HttpHandler
 		{
 			List hits = _termbase.search((String)form.get("query"), (String)form.get("sourceIndex"),
 				Integer.parseInt((String)form.get("maxHits")), Boolean.valueOf((String)form.get("returnIds")).booleanValue());
-			StringBuffer joined = new StringBuffer();
-			for (int i = 0; i < hits.size(); i++)
-				joined.append(i > 0 ? "|" : "").append(hits.get(i));
-			return "<result>" + StringEscapeUtils.escapeXml(joined.toString()) + "</result>";
+			return "<result>" + StringEscapeUtils.escapeXml(StringUtils.join(hits, "|")) + "</result>";
 		}
 		if ("handleMerge".equals(action))
 			return _termbase.merge((String)form.get("mergeContent"), (String)form.get("mergeEntryId"));

@@ -7,6 +7,8 @@ import java.util.List;
 
 import netscape.javascript.JSObject;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * Stand-in for the browser window of the editor's page. It prints each call the applet makes on
  * the page and keeps it in a log; confirm answers as the host was told (yes by default); the
@@ -82,11 +84,11 @@ public class PageWindow extends JSObject
 		if ("getCurrentUser".equals(name))
 			return _termbase.getSetting("currentUser");
 		if ("getWriteEntryClasses".equals(name))
-			return join(_termbase.getList("entryClasses"));
+			return StringUtils.join(_termbase.getList("entryClasses"), DELIMITER);
 		if ("getWriteEntryClassIds".equals(name))
-			return join(_termbase.getList("entryClassIds"));
+			return StringUtils.join(_termbase.getList("entryClassIds"), DELIMITER);
 		if (name.startsWith("get") && name.endsWith("Indexes"))
-			return join(_termbase.getList(Character.toLowerCase(name.charAt(3)) + name.substring(4)));
+			return StringUtils.join(_termbase.getList(Character.toLowerCase(name.charAt(3)) + name.substring(4)), DELIMITER);
 		if (name.startsWith("is") && !"isFileExists".equals(name))
 			return Boolean.valueOf(_termbase.isSet(Character.toLowerCase(name.charAt(2)) + name.substring(3)));
 		if ("applyLayout".equals(name))
@@ -95,7 +97,7 @@ public class PageWindow extends JSObject
 		{
 			List hits = _termbase.search((String)args[0], (String)args[1],
 				((Integer)args[2]).intValue(), ((Boolean)args[3]).booleanValue());
-			return hits.isEmpty() ? null : join((String[])hits.toArray(new String[hits.size()]));
+			return hits.isEmpty() ? null : StringUtils.join(hits, DELIMITER);
 		}
 		if ("merge".equals(name))
 			return _termbase.merge((String)args[0], (String)args[1]);
@@ -108,15 +110,5 @@ public class PageWindow extends JSObject
 			return Boolean.valueOf(_termbase.isFileExists((String)args[0]));
 		// alert, showEntry, closeEntry and the input controls of the page: shown only
 		return null;
-	}
-
-	private static String join(String[] values)
-	{
-		StringBuffer joined = new StringBuffer();
-		for (int i = 0; i < values.length; i++)
-		{
-			joined.append(i > 0 ? DELIMITER : "").append(values[i]);
-		}
-		return joined.toString();
 	}
 }
