@@ -6,6 +6,7 @@ import com.melverio.multiterm.infrastructure.core.MtDate;
 import com.melverio.multiterm.infrastructure.core.exception.MelverioException;
 import com.melverio.multiterm.infrastructure.core.xml.DomLoader;
 import com.melverio.multiterm.infrastructure.definition.Definition;
+import com.melverio.multiterm.infrastructure.definition.DefinitionLevel;
 import com.melverio.multiterm.infrastructure.definition.EmptyMandatoryLevelException;
 import com.melverio.multiterm.infrastructure.definition.HistoryInfo;
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceLevel;
@@ -13,10 +14,12 @@ import com.melverio.multiterm.mtix.definition.MtixDefinitionInfo;
 import com.melverio.multiterm.mtix.io.MtixPersistanceReader;
 import com.melverio.multiterm.mtix.io.MtixSchemaReader;
 import com.melverio.multiterm.mtix.model.BooleanField;
+import com.melverio.multiterm.mtix.model.Term;
 
 import java.io.File;
 import java.io.StringWriter;
 import java.nio.file.Files;
+import java.util.Iterator;
 
 import org.junit.Test;
 
@@ -114,5 +117,22 @@ public class EntryModelTest {
         } catch (EmptyMandatoryLevelException e) {
             assertEquals("The mandatory field German->Term->Frequency is empty.", e.getMessage());
         }
+    }
+
+    @Test
+    public void insertsATermGroupBeforeAnExistingOne() throws Exception {
+        Definition definition = read(sample(), true);
+        PersistanceLevel german = (PersistanceLevel) level(definition, 17).getParentLevel().getParentLevel();
+        int position = german.getLevelCount() - 1;
+        DefinitionLevel hund = german.getLevel(position);
+        Term added = null;
+        for (Iterator i = german.getAvailableLevels().iterator(); added == null && i.hasNext();) {
+            Object available = i.next();
+            added = available instanceof Term ? (Term) available : null;
+        }
+        german.insertLevel(position, added);
+        assertSame(added, german.getLevel(position));
+        assertSame(hund, german.getLevel(position + 1));
+        assertTrue(definition.toString(), definition.toString().matches("(?s).*<language [^>]*type=\"German\"/>\\s*<termGrp[^>]*>\\s*<term\\s*/>.*<term>Hund</term>.*"));
     }
 }

@@ -198,6 +198,10 @@ public class Termbase
 			return;
 		}
 		Element element = (Element)node;
+		if ("true".equals(element.getAttribute("delete")))
+		{
+			return;
+		}
 		boolean link = "xref".equals(element.getNodeName());
 		html.append(link ? "<a>" : "<div class=\"" + element.getNodeName() + "\""
 			+ (element.hasAttribute("id") ? " id=\"" + element.getAttribute("id") + "\"" : "") + ">");

@@ -505,7 +505,7 @@ public abstract class AbstractPersistanceLevel extends AbstractDefinitionLevel i
     }
     
     protected final void insertLevelInternal(int index, PersistanceLevel persistanceLevel) {
-        final PersistanceLevel level = (PersistanceLevel) getLevel(index);
+        final PersistanceLevel level = (PersistanceLevel) getLevel(index + 1);
         _persistanceTag.insertChild(persistanceLevel.getPersistanceTag(), level.getPersistanceTag());
     }
     
