@@ -131,8 +131,9 @@ public class EntryModelTest {
             added = available instanceof Term ? (Term) available : null;
         }
         german.insertLevel(position, added);
+        added.setTerm("Köter");
         assertSame(added, german.getLevel(position));
         assertSame(hund, german.getLevel(position + 1));
-        assertTrue(definition.toString(), definition.toString().matches("(?s).*<language [^>]*type=\"German\"/>\\s*<termGrp[^>]*>\\s*<term\\s*/>.*<term>Hund</term>.*"));
+        assertTrue(definition.toString(), definition.toString().matches("(?s).*<language [^>]*type=\"German\"/>\\s*<termGrp[^>]*>\\s*<term>Köter</term>.*<term>Hund</term>.*"));
     }
 }

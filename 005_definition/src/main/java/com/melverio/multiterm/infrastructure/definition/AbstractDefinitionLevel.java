@@ -146,6 +146,7 @@ public abstract class AbstractDefinitionLevel implements DefinitionLevel {
     public void insertLevel(int index, DefinitionLevel definitionLevel) {
 
         insertLevelInternal(index, definitionLevel);
+        definitionLevel.setOwnerDefinition(_ownerDefinition);
         _modifiedStructure = true;
     }
 
