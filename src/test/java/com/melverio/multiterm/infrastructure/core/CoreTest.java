@@ -17,6 +17,7 @@ import com.melverio.multiterm.infrastructure.core.message.LocMessage;
 import com.melverio.multiterm.infrastructure.core.message.LogMessage;
 import com.melverio.multiterm.infrastructure.core.util.LocMessageUtils;
 import com.melverio.multiterm.infrastructure.core.util.MelverioExceptionUtils;
+import com.melverio.multiterm.infrastructure.core.util.ResourceHelper;
 import com.melverio.multiterm.infrastructure.core.xml.DomLoader;
 import com.melverio.multiterm.infrastructure.core.xml.DomWriter;
 import com.melverio.multiterm.infrastructure.core.xml.XmlSerializer;
@@ -26,9 +27,14 @@ import com.melverio.multiterm.mtix.constants.HistoryType;
 import com.melverio.multiterm.infrastructure.web.mvc.controller.RequestType;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.StringWriter;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.Locale;
 
 import org.junit.Rule;
@@ -82,6 +88,7 @@ public class CoreTest {
         source.setMessageBundlePackage(NAVIGATION);
         assertEquals("The menu item home does not exist.",
             source.getMessage("NavigationControllerStrategy.1", new Object[] {"home"}, Locale.ENGLISH));
+        assertEquals("fallback", source.getMessage("NoSuchId", null, "fallback", Locale.ENGLISH));
     }
 
     @Test
@@ -92,6 +99,9 @@ public class CoreTest {
         writer.putBoolean("flag", true);
         writer.putStringArray("names", new String[] {"a", "b"});
         writer.putIntArray("numbers", new int[] {1, 2});
+        writer.putStringArray("trailing", new String[] {"a", ""});
+        writer.putStringArray("noNames", new String[0]);
+        writer.putIntArray("noNumbers", new int[0]);
         Calendar date = MtDate.asCalendar("2008-08-30T15:11:01");
         writer.putCalendar("date", date);
         DefaultDataMap inner = new DefaultDataMap();
@@ -107,6 +117,9 @@ public class CoreTest {
         assertTrue(reader.getBoolean("flag"));
         assertArrayEquals(new String[] {"a", "b"}, reader.getStringArray("names"));
         assertArrayEquals(new int[] {1, 2}, reader.getIntArray("numbers"));
+        assertArrayEquals(new String[] {"a", ""}, reader.getStringArray("trailing"));
+        assertArrayEquals(new String[0], reader.getStringArray("noNames"));
+        assertArrayEquals(new int[0], reader.getIntArray("noNumbers"));
         assertEquals(date.getTimeInMillis(), reader.getCalendar("date").getTimeInMillis());
         assertEquals("value <&>", new DataMapReader(reader.getDataMap("inner")).get("key"));
 
@@ -147,6 +160,10 @@ public class CoreTest {
         XmlUtils.escapeArrayHtml(values);
         assertArrayEquals(new String[] {"&lt;b&gt;", "a&amp;b"}, values);
         assertEquals("</b>", XmlUtils.getClosedTagFromString("b"));
+
+        File spaced = new File(folder.newFolder("a b"), "c.xml");
+        java.nio.file.Files.write(spaced.toPath(), xml.getBytes("UTF-8"));
+        assertEquals(xml, ResourceHelper.getResourceAsString(spaced.toURI().toURL()));
     }
 
     @Test
@@ -200,5 +217,13 @@ public class CoreTest {
         assertSame(RequestType.SUBMIT, RequestType.getInstance(1));
         assertNull(RequestType.getInstance(9));
         assertEquals("INIT", RequestType.INIT.toString());
+        assertTrue(new HashSet(Arrays.asList(HistoryType.MODIFICATION, RequestType.SUBMIT)).containsAll(
+            Arrays.asList(copy(HistoryType.MODIFICATION), copy(RequestType.SUBMIT))));
+    }
+
+    static Object copy(Object serializable) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(serializable);
+        return new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
     }
 }

@@ -14,6 +14,10 @@ public class MtDate
 {
 	private Calendar _date = Calendar.getInstance();
 
+	{
+		_date.set(Calendar.MILLISECOND, 0);
+	}
+
 	/**
 	 * Returns the date
 	 */

@@ -77,6 +77,14 @@ public abstract class MtEnumeration
   }
 
   /**
+   * Equal enumerations have equal hash codes.
+   */
+  public int hashCode()
+  {
+    return _value;
+  }
+
+  /**
    * Returns the human useable enumerative name.
    */
   public String toString()

@@ -55,8 +55,8 @@ public class DefaultContext
 	 */
 	public Object getItem(String key)
 	{
-		// With the Hashtable map a null key throws NullPointerException.
-		return getMap().get(ContextUtils.resolveKey(KEY_PREFIX, key));
+		// The Hashtable map takes no null key, so a null key is answered here.
+		return key == null ? null : getMap().get(ContextUtils.resolveKey(KEY_PREFIX, key));
 	}
 
 	/**

@@ -172,8 +172,8 @@ public class DataMapReader
    {
       String value = (String)dataMap.get (name);
       // A missing name throws NullPointerException. An empty string, which putIntArray writes for
-      // an empty array, splits to one empty token, so parseInt throws NumberFormatException.
-      String[] tempValues = value.split (regex);
+      // an empty array, gives an empty array.
+      String[] tempValues = value.length () == 0 ? new String[0] : value.split (regex);
       int[] values = new int[tempValues.length];
       for (int i = 0; i < tempValues.length; i++)
       {
@@ -253,9 +253,9 @@ public class DataMapReader
    public String[] getStringArray (String name, String regex)
    {
       String value = (String)dataMap.get (name);
-      // split drops trailing empty strings, so "a|b|" gives two elements, while an empty stored
-      // string gives one empty element rather than none.
-      return value.split (regex);
+      // Trailing empty strings are kept, so "a|b|" gives three elements; an empty stored string,
+      // which putStringArray writes for an empty array, gives none.
+      return value.length () == 0 ? new String[0] : value.split (regex, -1);
    }
 
    /**

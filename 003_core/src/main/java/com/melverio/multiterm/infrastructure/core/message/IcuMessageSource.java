@@ -6,6 +6,8 @@ import com.melverio.multiterm.infrastructure.core.util.MelverioExceptionUtils;
 
 import java.text.MessageFormat;
 import java.util.Locale;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
 
 import org.springframework.context.support.AbstractMessageSource;
 
@@ -38,8 +40,15 @@ public class IcuMessageSource extends AbstractMessageSource {
     }
 
     protected MessageFormat resolveCode(String messageId, Locale locale) {
+        LocMessage message = LocMessageUtils.getMessage(_messageBundlePackage, messageId, null, _bundleName);
+        try {
+            ResourceBundle.getBundle(message.getBundleName(), locale).getString(messageId);
+        } catch (MissingResourceException e) {
+            // Null lets Spring fall back to the default message or throw NoSuchMessageException.
+            return null;
+        }
         // No arguments are passed, so the {n} placeholders are left for MessageFormat to fill.
         // Single quotes in the bundle text therefore act as MessageFormat quotes.
-        return new MessageFormat(LocMessageUtils.getMessage(_messageBundlePackage, messageId, null, _bundleName).getMessage(locale));
+        return new MessageFormat(message.getMessage(locale));
     }
 }

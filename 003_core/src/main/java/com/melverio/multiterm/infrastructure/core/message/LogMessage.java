@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.PropertyResourceBundle;
+import java.util.regex.Matcher;
 
 public class LogMessage {
 
@@ -90,7 +91,7 @@ public class LogMessage {
 				holder = new StringBuffer().append(REGEX_OPEN_BRACE).append(i).append(REGEX_CLOSE_BRACE).toString();
 
 				try {
-					message = message.replaceAll(holder, _arguments[i].toString());
+					message = message.replaceAll(holder, Matcher.quoteReplacement(_arguments[i].toString()));
 				}
 				catch (Exception e) {
 					// Leave the placeholder when the argument cannot be substituted

@@ -137,6 +137,16 @@ public abstract class Enumeration implements Serializable
 	}
 
 	/**
+	 * Equal enumerations have equal hash codes.
+	 * 
+	 * @return int
+	 */
+	public int hashCode()
+	{
+		return this._value;
+	}
+
+	/**
 	 * The enumerated value.
 	 * 
 	 * @return int

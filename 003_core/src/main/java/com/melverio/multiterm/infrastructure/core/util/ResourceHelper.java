@@ -1,11 +1,13 @@
 package com.melverio.multiterm.infrastructure.core.util;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.URL;
+import java.net.URLDecoder;
 
 /**
  * A class for resource handling.
@@ -51,14 +53,14 @@ public class ResourceHelper
 			throws FileNotFoundException, IOException
 	{
 		// Only the path part of the URL is used, so it must name a local file. Percent-escapes
-		// such as %20 are left undecoded.
-		File file = new File(url.getPath());
+		// such as %20 are decoded.
+		File file = new File(URLDecoder.decode(url.getPath().replace("+", "%2B"), "UTF-8"));
 		FileInputStream is = new FileInputStream(file);
 		try
 		{
 			// The whole file is held in a single array, so its size must fit in an int.
 			byte[] resContent = new byte[(int) file.length()];
-			is.read(resContent, 0, (int) file.length());
+			new DataInputStream(is).readFully(resContent);
 			return resContent;
 		}
 		finally

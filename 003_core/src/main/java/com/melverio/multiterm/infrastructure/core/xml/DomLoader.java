@@ -57,11 +57,12 @@ public class DomLoader {
 			// File-open errors map to "DomLoader.0" and read or close errors to "DomLoader.1".
 			// Parse failures keep the "DomLoader.4" raised by the stream overload.
 			FileInputStream fis = new FileInputStream(xmlFile);
-			Document retValue = DomLoader.loadDocument(fis, schemaInputStream,
-					errorHandler);
-			fis.close();
-
-			return retValue;
+			try {
+				return DomLoader.loadDocument(fis, schemaInputStream,
+						errorHandler);
+			} finally {
+				fis.close();
+			}
 		} catch (FileNotFoundException e) {
 			throw new MelverioException("DomLoader.0", e);
 		} catch (IOException e) {
