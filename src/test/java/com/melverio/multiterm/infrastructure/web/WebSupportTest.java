@@ -54,6 +54,10 @@ public class WebSupportTest {
         assertEquals("2", session.getAttribute("s"));
         assertEquals("2", manager(false).createHttpSessionContext(session).getItem("s"));
         assertEquals("3", manager(false).createHttpGlobalContext(servletContext).getItem("g"));
+        servletContext.setAttribute("container", "state");
+        manager(false).createHttpGlobalContext(servletContext).removeAll();
+        assertNull(servletContext.getAttribute("g"));
+        assertEquals("state", servletContext.getAttribute("container"));
         assertEquals("dark", context.getCookies().getCookie("theme").getValue());
 
         RequestContext synchronizedContext = manager(true).createHttpRequestContext(request);

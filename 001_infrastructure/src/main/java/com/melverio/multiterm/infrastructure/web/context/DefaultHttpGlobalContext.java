@@ -3,8 +3,11 @@ package com.melverio.multiterm.infrastructure.web.context;
 import com.melverio.multiterm.infrastructure.core.context.ContextUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.servlet.ServletContext;
 
@@ -20,6 +23,11 @@ public class DefaultHttpGlobalContext implements HttpGlobalContext {
      */
     private static final String KEY_PREFIX = 
         DefaultHttpGlobalContext.class.getName();
+
+    /**
+     * Servlet context attribute holding the keys of the items set through setItem.
+     */
+    private static final String ITEM_KEYS = KEY_PREFIX + ".itemKeys";
     
     // -- Fields
     private ServletContext _servletContext;
@@ -93,13 +101,13 @@ public class DefaultHttpGlobalContext implements HttpGlobalContext {
      * Remove all the items from the global context.
      */
     public void removeAll() {
-        // Names are copied first so that removing attributes does not disturb the enumeration.
-        // This also removes attributes set by the container or other code.
-        String[] attrs = getKeys();
+        // Keys are copied first so that removing items does not disturb the iteration. Only the
+        // items set through setItem are removed, not attributes set by the container or other code.
+        String[] attrs = (String[]) itemKeys().toArray(new String[0]);
         int size = attrs.length;
 
         for (int i = 0; i < size; i++) {
-            _servletContext.removeAttribute(attrs[i]);
+            removeItem(attrs[i]);
         }
     }
 
@@ -111,6 +119,7 @@ public class DefaultHttpGlobalContext implements HttpGlobalContext {
     public void removeItem(String key) {
         _servletContext.removeAttribute(ContextUtils.resolveKey(
                 KEY_PREFIX, key));
+        itemKeys().remove(key);
     }
 
     /**
@@ -121,6 +130,7 @@ public class DefaultHttpGlobalContext implements HttpGlobalContext {
      */
     public void setItem(String key, Object item) {
         _servletContext.setAttribute(ContextUtils.resolveKey(KEY_PREFIX, key), item);
+        itemKeys().add(key);
     }
     
     /**
@@ -128,5 +138,20 @@ public class DefaultHttpGlobalContext implements HttpGlobalContext {
      */
     public String getAbsolutePath(String relativePath) {
         return _servletContext.getRealPath(relativePath); 
+    }
+
+    /**
+     * The keys of the items set through setItem, kept on the servlet context, since a new
+     * global context wraps it on every request.
+     */
+    private Set itemKeys() {
+        synchronized (_servletContext) {
+            Set keys = (Set) _servletContext.getAttribute(ITEM_KEYS);
+            if (keys == null) {
+                keys = Collections.synchronizedSet(new HashSet());
+                _servletContext.setAttribute(ITEM_KEYS, keys);
+            }
+            return keys;
+        }
     }
 }
