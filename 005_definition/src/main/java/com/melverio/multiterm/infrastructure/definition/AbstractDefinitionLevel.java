@@ -192,6 +192,7 @@ public abstract class AbstractDefinitionLevel implements DefinitionLevel {
         } else {
             addLevelInternal(definitionLevel);
         }
+        _modifiedStructure = true;
     }
 
     /* (non-Javadoc)
