@@ -14,6 +14,7 @@ import com.melverio.multiterm.mtix.definition.MtixDefinitionInfo;
 import com.melverio.multiterm.mtix.io.MtixPersistanceReader;
 import com.melverio.multiterm.mtix.io.MtixSchemaReader;
 import com.melverio.multiterm.mtix.model.BooleanField;
+import com.melverio.multiterm.mtix.model.NumberField;
 import com.melverio.multiterm.mtix.model.Term;
 
 import java.io.File;
@@ -85,6 +86,13 @@ public class EntryModelTest {
             assertEquals("The level is read-only.", e.getMessage());
         }
         assertEquals("7", level(definition, 12).getValue());
+        level(definition, 12).setValue("");
+        try {
+            ((NumberField) level(definition, 12)).getNumberValue();
+            fail("an empty number field has no number");
+        } catch (MelverioException e) {
+            assertEquals("The value must be a number.", e.getMessage());
+        }
 
         Definition noRights = read(sample(), false);
         try {

@@ -270,6 +270,20 @@ public class EditorTest {
     }
 
     @Test
+    public void linksKeepTheTextAroundThem() throws Exception {
+        termbase = folder.newFolder("termbase");
+        copy(new File("stubs/termbase"), termbase);
+        File entry = new File(termbase, "entries/1234.xml");
+        Files.write(entry.toPath(), saved("1234").replace(">Common term", ">See also&#13;\nCommon term").getBytes("UTF-8"));
+        open("entry=1234");
+        call("activateXrefEdit", "10", "-1", "also\nCommon ", ",");
+        call("addXref", "10", "-1", "term", "English", "dog");
+        assertEquals("See also\r\nCommon <A>term</A>, compare <A>Hund</A>.", call("getValue", "10"));
+        assertEquals(Boolean.TRUE, call("setValue", "10", "See also Common <A></A>, compare <A>Hund</A>."));
+        assertEquals("See also Common <A></A>, compare <A>Hund</A>.", call("getValue", "10"));
+    }
+
+    @Test
     public void searchesThroughThePage() throws Exception {
         open("entry=1234");
         assertEquals(Arrays.asList("wolf"), call("search", "wo", "English", "10", "false"));

@@ -46,8 +46,15 @@ public class NumberField extends Field
     throws MelverioException
     {
         // Expects the stored value to be a decimal int. An empty value, which setValue accepts,
-        // makes parseInt throw an unchecked NumberFormatException, not MelverioException.
-        return Integer.parseInt (getValue ());
+        // is reported as MelverioException too.
+        try
+        {
+            return Integer.parseInt (getValue ());
+        }
+        catch (NumberFormatException e)
+        {
+            throw new MelverioException ("NumberField.1", e);
+        }
     }
 
     /**

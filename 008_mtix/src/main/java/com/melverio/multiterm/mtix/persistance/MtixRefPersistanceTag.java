@@ -391,7 +391,7 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
                         newChildNode.getNodeValue()));
             } else if (newChildNode.getNodeName().equals(_XREF_TEMP_TAG_NAME) || newChildNode.getNodeName().equals(_HREF_TEMP_TAG_NAME)) {
                 Element xref = (Element) xrefs.item(xrefIndex++);
-                xref.getFirstChild().setNodeValue(newChildNode.getFirstChild().getNodeValue());
+                xref.getFirstChild().setNodeValue(newChildNode.getTextContent());
                 newNodes.add(xref);
             }
         }
@@ -591,33 +591,33 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
         int indexValue = source.indexOf(index);
         if (indexValue == -1) {
             if (source.contains("\r\n") && index.contains("\n")) {
-                source = "";
-                index = "";
-
                 String[] splitSource = source.split("\r\n");
                 String[] splitIndex = index.split("\n");
+
+                source = "";
+                index = "";
 
                 for (int i = 0; i < splitSource.length; i++)
                     source += splitSource[i];
 
                 for (int i = 0; i < splitIndex.length; i++)
-                    source += splitIndex[i];
+                    index += splitIndex[i];
 
                 indexValue = source.indexOf(index);
 
                 indexValue += splitIndex.length - 1;
             } else if (source.contains("\n") && index.contains("\r\n")) {
-                source = "";
-                index = "";
-
                 String[] splitSource = source.split("\n");
                 String[] splitIndex = index.split("\r\n");
+
+                source = "";
+                index = "";
 
                 for (int i = 0; i < splitSource.length; i++)
                     source += splitSource[i];
 
                 for (int i = 0; i < splitIndex.length; i++)
-                    source += splitIndex[i];
+                    index += splitIndex[i];
 
                 indexValue = source.indexOf(index);
 
@@ -711,7 +711,7 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
                                 first = value.substring(0, xrefValueIndex);
 
                             last = value.substring(afterIndex);
-                            if (afterText.length() == 1)
+                            if (afterText.length() == 1 && !last.startsWith(afterText))
                                 last = afterText;
                         } else {
                             String xrefValue = value.substring(0,
