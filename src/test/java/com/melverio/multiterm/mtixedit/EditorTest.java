@@ -100,6 +100,11 @@ public class EditorTest {
         assertFalse(log.contains("getDefaultEntryClassId()"));
         assertEquals("1234", call("getValue", "1"));
         assertEquals("Entry", host.getApplet().getDefinition().getRootLevel().getName());
+
+        PageHost first = host;
+        open("entry=9999");
+        assertFalse(host.getApplet().isActive());
+        assertTrue(first.getApplet().isActive());
     }
 
     @Test

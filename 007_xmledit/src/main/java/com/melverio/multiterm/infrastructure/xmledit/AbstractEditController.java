@@ -50,7 +50,7 @@ public abstract class AbstractEditController extends Applet implements
     private static final String PERMIT_EMPTY_MANDATORY_FIELDS = "permitEmptyMandatoryFields";
 
     /** Indicates if it is possible to open current entry/definition. */
-    private static boolean _active;
+    private boolean _active;
 
     /** The schema definition of current entry. */
     private Definition _definition;
@@ -392,7 +392,7 @@ public abstract class AbstractEditController extends Applet implements
                                     	    {
                                     	    	if(synonyms[l]!= null)
                                     	    	{
-                                    	    	  if(synonyms[l].equals(term.getFirstChild().getNodeValue()) && deleteNode == null)                                                	     
+                                    	    	  if(synonyms[l].equals(term.getTextContent()) && deleteNode == null)                                                	     
                                     	    	   {
                                     	    		  equalSynonym = true;               						    
                                     	    		  break;
@@ -401,7 +401,7 @@ public abstract class AbstractEditController extends Applet implements
                                    	      }
                                     	  if(deleteNode == null)
                                     	  {                                    	 
-                                    	   String testTerm = term.getFirstChild().getNodeValue();
+                                    	   String testTerm = term.getTextContent();
                                     	   synonymList.add(testTerm);	    
                                     	  } 
                                     	 // Only the first term element of each termGrp is
