@@ -9,6 +9,7 @@ import com.melverio.multiterm.stubs.Termbase;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -380,6 +381,15 @@ public class EditorTest {
             assertEquals(Boolean.FALSE, call("save"));
             assertEquals(1, alerts().size());
             assertTrue(alerts().get(0).toString().contains("entries"));
+
+            server.stop();
+            assertNull(call("search", "!wolf", "English", "5", "true"));
+            try {
+                call("save");
+                fail("a save that never reached the server is no success");
+            } catch (InvocationTargetException e) {
+                assertTrue(alerts().size() > 2);
+            }
         } finally {
             server.stop();
         }

@@ -239,10 +239,7 @@ public class EditControllerApplet extends AbstractEditController {
     * the value is stored on a link.
     */
    private String formatText(String text) {
-      // replace wrong symbols:
-      if( text.indexOf("&amp;") != -1 ) {
-          text = text.replace("&amp;","&");
-      }
+      // replace wrong symbols, &amp; last so that no entity is decoded twice:
       if( text.indexOf("&quot;") != -1 ) {
           text = text.replace("&quot;","\"");
       }
@@ -251,6 +248,9 @@ public class EditControllerApplet extends AbstractEditController {
       }
       if( text.indexOf("&gt;") != -1 ) {
           text = text.replace("&gt;",">");
+      }
+      if( text.indexOf("&amp;") != -1 ) {
+          text = text.replace("&amp;","&");
       }
 
       return text;

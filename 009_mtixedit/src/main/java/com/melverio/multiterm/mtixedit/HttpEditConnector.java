@@ -117,10 +117,9 @@ public class HttpEditConnector
         Properties props = new Properties();
         props.put("entryXml", entryXml);
         
-        // The response is checked only for an error root, which throws. If no exception comes
-        // back, true is returned.
-        postAction(SAVE_ACTION, props);
-        return true;
+        // An error root throws. A request or response that fails is handled and gives no
+        // document, and so false.
+        return postAction(SAVE_ACTION, props) != null;
     }
     
     @Override
@@ -270,7 +269,8 @@ public class HttpEditConnector
 
     private String getResultContent (Document resultDoc)
     {
-        Node contentNode = resultDoc.getDocumentElement().getFirstChild();
+        // A failed request, already handled, gives no document and so no hits.
+        Node contentNode = resultDoc != null ? resultDoc.getDocumentElement().getFirstChild() : null;
         return contentNode != null 
                    ? contentNode.getNodeValue() 
                    : "";

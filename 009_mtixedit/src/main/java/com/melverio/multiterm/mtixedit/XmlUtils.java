@@ -51,8 +51,8 @@ public class XmlUtils
 			{
 				if (defaultEntryClassId != 0)
 				{
-					// This assumes the existing element's first child is its text node.
-					system.getFirstChild().setNodeValue(String.valueOf(defaultEntryClassId));
+					// The element's text becomes the id, whether it had text or was empty.
+					system.setTextContent(String.valueOf(defaultEntryClassId));
 				}
 				else
 				{
@@ -63,8 +63,8 @@ public class XmlUtils
 			StringWriter writer = new StringWriter();
 			try
 			{
-				// Serialises the document's first child as the entry root.
-				XmlSerializer.serializeWithXerces((Element)entryDoc.getFirstChild(), writer);
+				// Serialises the document element as the entry root.
+				XmlSerializer.serializeWithXerces(xmlRoot, writer);
 				
 				writer.close();
 			}
