@@ -286,7 +286,11 @@ public class EditorTest {
         call("addXref", "10", "-1", "term", "English", "dog");
         assertEquals("See also\r\nCommon <A>term</A>, compare <A>Hund</A>.", call("getValue", "10"));
         assertEquals(Boolean.TRUE, call("setValue", "10", "See also Common <A></A>, compare <A>Hund</A>."));
+        assertEquals(Boolean.TRUE, call("save"));
+        open("entry=1234");
         assertEquals("See also Common <A></A>, compare <A>Hund</A>.", call("getValue", "10"));
+        call("removeXref", "10", "0");
+        assertEquals("See also Common , compare <A>Hund</A>.", call("getValue", "10"));
     }
 
     @Test

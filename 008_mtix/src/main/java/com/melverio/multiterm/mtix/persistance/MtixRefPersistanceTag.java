@@ -134,12 +134,12 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
 	}
 	
 	/**
-	 * The element needs a text first child, or this throws NullPointerException. A missing Tlink
+	 * An empty element gives an empty value. A missing Tlink
 	 * attribute reads as "", which makes getTermFromTlink throw.
 	 */
 	public static Xref getXrefFromElement(Element xrefElement) {
 		Xref xref = new Xref();
-		xref.setValue(xrefElement.getFirstChild().getNodeValue());
+		xref.setValue(xrefElement.getTextContent());
 		
 		String tlinkValue = xrefElement.getAttribute("Tlink");
 		xref.setTerm(getTermFromTlink(tlinkValue));
@@ -149,7 +149,7 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
 	
 	public static Href getHrefFromElement(Element hrefElement) {
 		Href href = new Href();
-		href.setValue(hrefElement.getFirstChild().getNodeValue());
+		href.setValue(hrefElement.getTextContent());
 		
 		href.setLink(hrefElement.getAttribute("Ulink"));
 		return href;
@@ -157,7 +157,7 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
 	
 	public static Clink getClinkFromElement(Element clinkElement) {
 		Clink clink = new Clink();
-		clink.setValue(clinkElement.getFirstChild().getNodeValue());
+		clink.setValue(clinkElement.getTextContent());
 		
 		String clinkValue = clinkElement.getAttribute("Clink");
 		clink.setLink(getLinkFromClink(clinkValue));
@@ -264,15 +264,15 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
             } else if (childNode.getNodeName().equals("xref")) {
             	if(childNode.getAttributes().getNamedItem("Tlink") != null){
 	                buffer.append(XREF_TEMP_START_TAG);
-	                buffer.append(childNode.getFirstChild().getNodeValue());
+	                buffer.append(childNode.getTextContent());
 	                buffer.append(XREF_TEMP_END_TAG);
             	} else if(childNode.getAttributes().getNamedItem("Ulink") != null) {
 	                buffer.append(HREF_TEMP_START_TAG);
-	                buffer.append(childNode.getFirstChild().getNodeValue());
+	                buffer.append(childNode.getTextContent());
 	                buffer.append(HREF_TEMP_END_TAG);
             	} else if(childNode.getAttributes().getNamedItem("Clink") != null) {
 	                buffer.append(CLINK_TEMP_START_TAG);
-	                buffer.append(childNode.getFirstChild().getNodeValue());
+	                buffer.append(childNode.getTextContent());
 	                buffer.append(CLINK_TEMP_END_TAG);
             	}
             }
@@ -342,8 +342,8 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
 
         Element xrefElement = getXrefElement(index);
 
-        Node xrefTextNode = xrefElement.removeChild(xrefElement.getFirstChild());
-        getValueElement().insertBefore(xrefTextNode, xrefElement);
+        // The link text, empty for an emptied link, takes the link's place.
+        getValueElement().insertBefore(xrefElement.getOwnerDocument().createTextNode(xrefElement.getTextContent()), xrefElement);
 
         getValueElement().removeChild(xrefElement);
 
@@ -391,7 +391,7 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
                         newChildNode.getNodeValue()));
             } else if (newChildNode.getNodeName().equals(_XREF_TEMP_TAG_NAME) || newChildNode.getNodeName().equals(_HREF_TEMP_TAG_NAME)) {
                 Element xref = (Element) xrefs.item(xrefIndex++);
-                xref.getFirstChild().setNodeValue(newChildNode.getTextContent());
+                xref.setTextContent(newChildNode.getTextContent());
                 newNodes.add(xref);
             }
         }
