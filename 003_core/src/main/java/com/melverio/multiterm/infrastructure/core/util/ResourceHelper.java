@@ -53,7 +53,7 @@ public class ResourceHelper
 			throws FileNotFoundException, IOException
 	{
 		// Only the path part of the URL is used, so it must name a local file. Percent-escapes
-		// such as %20 are decoded.
+		// such as %20 are decoded; a plus sign stays a plus sign.
 		File file = new File(URLDecoder.decode(url.getPath().replace("+", "%2B"), "UTF-8"));
 		FileInputStream is = new FileInputStream(file);
 		try
