@@ -50,25 +50,25 @@ public class MelverioRuntimeExceptionHandler extends SimpleMappingExceptionResol
         
         // The superclass picks the view first, so a Melverio cause never decides which page is
         // shown.
-        ModelAndView exMAV = super.resolveException(request, response, handler, ex);
-        MelverioRuntimeException trEx = MelverioExceptionUtils.getMelverioRuntimeExceptionCause(ex);
+        ModelAndView modelAndView = super.resolveException(request, response, handler, ex);
+        MelverioRuntimeException melverioException = MelverioExceptionUtils.getMelverioRuntimeExceptionCause(ex);
         
-        if (trEx != null) {
+        if (melverioException != null) {
             // Logged without a request locale, while the model gets the text in the locale of the
             // request.
-            _logger.fatal(trEx.getLocMessage().getMessage());
+            _logger.fatal(melverioException.getLocMessage().getMessage());
 
             // Other exceptions have no cause found here and leave the view unchanged.
-            String message = trEx.getLocMessage().getMessage(RequestContextUtils.getLocale(request));
+            String message = melverioException.getLocMessage().getMessage(RequestContextUtils.getLocale(request));
             // No view is resolved when the exception is not mapped and no default view is set
-            if (exMAV != null) {
+            if (modelAndView != null) {
                 // Overwrites the entry that SimpleMappingExceptionResolver exposes under its
                 // default "exception" attribute, replacing the exception object with the text.
-                exMAV.getModel().put("exception", message);
+                modelAndView.getModel().put("exception", message);
             }
         }
         
-        return exMAV;
+        return modelAndView;
     }
     
     // -- Bean property setter methods

@@ -7,6 +7,7 @@ import com.melverio.multiterm.infrastructure.mvc.ModelAndView;
 import com.melverio.multiterm.infrastructure.mvc.model.Menu;
 import com.melverio.multiterm.infrastructure.mvc.model.MenuItem;
 import com.melverio.multiterm.infrastructure.mvc.model.NavigationState;
+import com.melverio.multiterm.infrastructure.web.Constants;
 
 import java.io.IOException;
 
@@ -59,21 +60,21 @@ public abstract class AbstractNavigationControllerStrategy implements Navigation
   public ModelAndView handleSetActiveMenuItem(final RequestContext requestContext, final String id) {
     SessionContext sessionContext = requestContext.getSessionContext();
 
-    NavigationState navigationConfiguration = NavigationUtils.getNavigationState(sessionContext);
-    if (navigationConfiguration == null) {
+    NavigationState navigationState = NavigationUtils.getNavigationState(sessionContext);
+    if (navigationState == null) {
       // The first request of a session builds the state from the menu context and stores it in the
       // session.
-      navigationConfiguration = createNavigationConfiguration(sessionContext);
+      navigationState = createNavigationState(sessionContext);
     }
 
     if (id != null) {
       // This marks the item leading to the match at each menu level on the path. If the id is
       // absent, nothing in the global menu changes.
-      MenuItem selectedMenuItem = setActiveMenuItem(id, navigationConfiguration.getGlobalMenu());
+      MenuItem selectedMenuItem = setActiveMenuItem(id, navigationState.getGlobalMenu());
 
       // Search the hidden menu if the id is absent from the global menu.
       if (selectedMenuItem == null) {
-        selectedMenuItem = setActiveMenuItem(id, navigationConfiguration.getHiddenMenu());
+        selectedMenuItem = setActiveMenuItem(id, navigationState.getHiddenMenu());
       }
 
       if (selectedMenuItem == null) {
@@ -87,13 +88,13 @@ public abstract class AbstractNavigationControllerStrategy implements Navigation
         // sub menu must have a selected item at every level.
         url = NavigationUtils.getSelectionMenuItem(selectedMenuItem.getSubMenu()).getUrl();
       }
-      navigationConfiguration.setSelectionUrl(url);
-      navigationConfiguration.setControlPanelUrl(selectedMenuItem.getPanelUrl());
+      navigationState.setSelectionUrl(url);
+      navigationState.setControlPanelUrl(selectedMenuItem.getPanelUrl());
     }
 
     // This runs on every request, even without a new id. Only the global menu is processed; the
     // hidden menu never is.
-    handleProcessMenu(navigationConfiguration, sessionContext);
+    handleProcessMenu(navigationState, sessionContext);
     return new ModelAndView(getGlobalView());
   }
 
@@ -124,14 +125,14 @@ public abstract class AbstractNavigationControllerStrategy implements Navigation
   /**
    * Processes the menu.
    * 
-   * @param navigationConfiguration
-   *        the navigation configuration.
+   * @param navigationState
+   *        the navigation state.
    * @param sessionContext
    *        the session context.
    */
-  protected void handleProcessMenu(final NavigationState navigationConfiguration,
+  protected void handleProcessMenu(final NavigationState navigationState,
     final SessionContext sessionContext) {
-    processMenu(navigationConfiguration.getGlobalMenu(), sessionContext);
+    processMenu(navigationState.getGlobalMenu(), sessionContext);
   }
 
   /**
@@ -165,28 +166,28 @@ public abstract class AbstractNavigationControllerStrategy implements Navigation
   protected abstract void processMenuItem(MenuItem menuItem, SessionContext session);
 
   /**
-   * Creates a navigate configuration.
+   * Creates a navigation state.
    * 
    * @param session
    *        the session context.
    * 
-   * @return the navigate configuration
+   * @return the navigation state
    */
-  private NavigationState createNavigationConfiguration(final SessionContext session) {
+  private NavigationState createNavigationState(final SessionContext session) {
     // Unless this bean is declared with prototype scope, Spring returns the same instance every
     // time, and all sessions share one state.
-    NavigationState navigationConfiguration = (NavigationState) _menuApplicationContext.getBean("navigationStateBean");
+    NavigationState navigationState = (NavigationState) _menuApplicationContext.getBean(Constants.NAVIGATION_STATE_BEAN);
 
     // The state is stored before processing, so the session keeps it even if processing throws.
-    NavigationUtils.setNavigationState(session, navigationConfiguration);
-    handleProcessMenu(navigationConfiguration, session);
+    NavigationUtils.setNavigationState(session, navigationState);
+    handleProcessMenu(navigationState, session);
 
     // The initial URL follows the preselected path of the global menu, which needs a selected item
     // at every level.
-    navigationConfiguration.setSelectionUrl(NavigationUtils.getSelectionMenuItem(
-        navigationConfiguration.getGlobalMenu()).getUrl());
+    navigationState.setSelectionUrl(NavigationUtils.getSelectionMenuItem(
+        navigationState.getGlobalMenu()).getUrl());
 
-    return navigationConfiguration;
+    return navigationState;
   }
 
   /**

@@ -4,6 +4,7 @@ import com.melverio.multiterm.infrastructure.core.context.SessionContext;
 import com.melverio.multiterm.infrastructure.mvc.model.Menu;
 import com.melverio.multiterm.infrastructure.mvc.model.MenuItem;
 import com.melverio.multiterm.infrastructure.mvc.model.NavigationState;
+import com.melverio.multiterm.infrastructure.web.Constants;
 
 /**
  * Navigation utilities.
@@ -18,9 +19,8 @@ public class NavigationUtils {
    * @return the navigation state.
    */
   public static NavigationState getNavigationState(final SessionContext sessionContext) {
-    // This returns null until setNavigationState has stored a state in this session. Both methods
-    // must use the same key.
-    return (NavigationState) sessionContext.getItem("navigationState");
+    // This returns null until setNavigationState has stored a state in this session.
+    return (NavigationState) sessionContext.getItem(Constants.NAVIGATION_STATE_SESSION_KEY);
   }
 
   /**
@@ -28,14 +28,14 @@ public class NavigationUtils {
    * 
    * @param sessionContext
    *        the session context.
-   * @param navigationConfiguration
+   * @param navigationState
    *        the navigation state.
    */
   public static void setNavigationState(
     final SessionContext sessionContext,
-    final NavigationState navigationConfiguration) {
+    final NavigationState navigationState) {
 
-    sessionContext.setItem("navigationState", navigationConfiguration);
+    sessionContext.setItem(Constants.NAVIGATION_STATE_SESSION_KEY, navigationState);
   }
 
   /**

@@ -131,8 +131,8 @@ public class MenuItem implements BeanNameAware {
     
     // -- Bean property setter methods
     
-    public void setAltKey(String altText) {
-        _altKey = altText;
+    public void setAltKey(String altKey) {
+        _altKey = altKey;
     }
     
     /**

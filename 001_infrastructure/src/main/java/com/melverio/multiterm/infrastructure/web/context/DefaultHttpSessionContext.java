@@ -24,7 +24,7 @@ public class DefaultHttpSessionContext implements HttpSessionContext {
 
     // -- Fields
     
-    private HttpGlobalContext _httpServletContext;
+    private HttpGlobalContext _httpGlobalContext;
     private HttpSession _httpSession;
 
     
@@ -40,7 +40,7 @@ public class DefaultHttpSessionContext implements HttpSessionContext {
             HttpGlobalContext httpGlobalContext) {
         // The global context is stored as passed in and is not created here.
         _httpSession = httpSession;
-        _httpServletContext = httpGlobalContext;
+        _httpGlobalContext = httpGlobalContext;
     }
 
     // -- Public methods
@@ -52,7 +52,7 @@ public class DefaultHttpSessionContext implements HttpSessionContext {
      */
     public GlobalContext getGlobalContext() {
         // Returns the global context given to the constructor, not one derived from the session.
-        return _httpServletContext;
+        return _httpGlobalContext;
     }
 
     /**

@@ -6,6 +6,7 @@ import com.melverio.multiterm.infrastructure.core.context.RequestContext;
 import com.melverio.multiterm.infrastructure.core.context.SessionContext;
 import com.melverio.multiterm.infrastructure.core.exception.MelverioRuntimeException;
 import com.melverio.multiterm.infrastructure.mvc.SynchronizedContextUtils;
+import com.melverio.multiterm.infrastructure.web.Constants;
 
 import java.lang.reflect.Constructor;
 
@@ -59,10 +60,9 @@ public class HttpContextManager {
             ServletContext servletContext) {
 
         // Requires a root web application context; getWebApplicationContext returns null without
-        // one. The bean name must match Constants.HTTP_CONTEXT_MANAGER.
-        HttpContextManager contextManager = (HttpContextManager) WebApplicationContextUtils
-                .getWebApplicationContext(servletContext).getBean("httpContextManager");
-        return contextManager;
+        // one.
+        return (HttpContextManager) WebApplicationContextUtils
+                .getWebApplicationContext(servletContext).getBean(Constants.HTTP_CONTEXT_MANAGER);
     }
 
     // -- Public methods

@@ -27,26 +27,26 @@ public abstract class AbstractControllerAdapter {
 		ModelAndView mav = SplitContextAdapterUtils.getTempModelAndView(httpRequest);
 		if(mav == null)
 		{
-			com.melverio.multiterm.infrastructure.mvc.ModelAndView myMav = resolveModelAndView(controllerCommand);
+			com.melverio.multiterm.infrastructure.mvc.ModelAndView melverioMav = resolveModelAndView(controllerCommand);
 
 			SplitContextAdapterUtils.isNavigationActive(httpRequest);
 			// Only a non-empty model or an errors object is kept across the redirect.
-			saveTempMav = (myMav.getModel().size() > 0) || (myMav.getErrors() != null);			
-			mav = SplitContextAdapterUtils.resolveModelAndView(httpRequest, myMav, controllerCommand.getBindException());
+			saveTempMav = (melverioMav.getModel().size() > 0) || (melverioMav.getErrors() != null);			
+			mav = SplitContextAdapterUtils.resolveModelAndView(httpRequest, melverioMav, controllerCommand.getBindException());
 			
 			// A menu item bean name means that this is a new navigation 
 			// request and redirection is required
-			if (myMav.getMenuItemBeanName() != null) {
+			if (melverioMav.getMenuItemBeanName() != null) {
 				
 				if (saveTempMav) {
 					SplitContextAdapterUtils.setTempModelAndView(mav, httpRequest);
 				}
 				
 				if (_logger.isDebugEnabled()) {
-					_logger.debug("handleNavigationRequest (" + myMav.getMenuItemBeanName() + ")");
+					_logger.debug("handleNavigationRequest (" + melverioMav.getMenuItemBeanName() + ")");
 				}
 				
-				mav = SplitContextAdapterUtils.handleNavigationRequest(httpRequest, myMav.getMenuItemBeanName());
+				mav = SplitContextAdapterUtils.handleNavigationRequest(httpRequest, melverioMav.getMenuItemBeanName());
 			}
 		}
 		

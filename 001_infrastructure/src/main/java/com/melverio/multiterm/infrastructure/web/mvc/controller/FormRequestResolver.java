@@ -8,7 +8,5 @@ public interface FormRequestResolver extends RequestResolver {
 	 * Called for INIT requests by SplitContextFormControllerAdapter; SUBMIT requests go to
 	 * handleSubmitRequest.
 	 */
-	ModelAndView handleInitRequest (ControllerCommand controllerCommand) throws Exception
-
-;
+	ModelAndView handleInitRequest (ControllerCommand controllerCommand) throws Exception;
 }

@@ -7,6 +7,7 @@ import com.melverio.multiterm.infrastructure.mvc.controller.NavigationController
 import com.melverio.multiterm.infrastructure.mvc.controller.NavigationUtils;
 import com.melverio.multiterm.infrastructure.mvc.model.Errors;
 import com.melverio.multiterm.infrastructure.mvc.model.NavigationState;
+import com.melverio.multiterm.infrastructure.web.Constants;
 import com.melverio.multiterm.infrastructure.web.context.HttpContextManager;
 
 import javax.servlet.http.HttpServletRequest;
@@ -60,7 +61,7 @@ public class SplitContextAdapterUtils {
 		ApplicationContext webAppContext = RequestContextUtils.getWebApplicationContext(request);
 		// The navigation strategy is looked up by this bean name in the request's web application
 		// context, so it must be defined there.
-		NavigationControllerStrategy navigationController = (NavigationControllerStrategy) webAppContext.getBean("navigationControllerStrategy");
+		NavigationControllerStrategy navigationController = (NavigationControllerStrategy) webAppContext.getBean(Constants.NAVIGATION_CONTROLLER_STRATEGY);
 		
 		// No bind errors are passed, so errors from the navigation strategy are not copied into
 		// the model.
@@ -108,18 +109,18 @@ public class SplitContextAdapterUtils {
 	public static void setTempModelAndView(ModelAndView mav, HttpServletRequest httpRequest) {
 		RequestContext requestContext = SplitContextAdapterUtils.getRequestContext(httpRequest);
 		NavigationState navigationState = NavigationUtils.getNavigationState(requestContext.getSessionContext());
-		SessionModelAndView sMav = new SessionModelAndView();
-		sMav.setModelAndView(mav);
+		SessionModelAndView sessionMav = new SessionModelAndView();
+		sessionMav.setModelAndView(mav);
 		
-		// Without navigation state the view is tagged with "loginMenuItemBean". It is then
+		// Without navigation state the view is tagged with the session-expired menu item. It is then
 		// returned only if that item is the selection on the next request.
 		if (navigationState != null) {
-			sMav.setMenuItemBean(navigationState.getSelectionMenuItemBean());
+			sessionMav.setMenuItemBean(navigationState.getSelectionMenuItemBean());
 		} else {
-			sMav.setMenuItemBean("loginMenuItemBean");
+			sessionMav.setMenuItemBean(Constants.SESSION_EXPIRED_MENU_BEAN);
 		}
 		
-		httpRequest.getSession().setAttribute(TEMP_MODEL_AND_VIEW_OBJECT_SESSION_KEY, sMav);
+		httpRequest.getSession().setAttribute(TEMP_MODEL_AND_VIEW_OBJECT_SESSION_KEY, sessionMav);
 	}
 
 	public static boolean isNavigationActive(HttpServletRequest httpRequest) {

@@ -64,11 +64,10 @@ public class SplitContextAdvancedFormController extends SplitContextSimpleFormCo
 				String methodName = _submitMethods.getProperty(key);
 				// getMethod needs the command's exact runtime class, so a method declared with a
 				// supertype parameter is not found.
-				java.lang.Class[] args  = {RequestContext.class, command.getClass()};
+				Class[] args = {RequestContext.class, command.getClass()};
 
 				try {
-					Method method = getFormControllerStrategy().getClass().getMethod(methodName, args);
-					return method;
+					return getFormControllerStrategy().getClass().getMethod(methodName, args);
 				} catch (SecurityException e) {
 					throw new MelverioRuntimeException("MethodInvocationError", e, false);
 				} catch (NoSuchMethodException e) {

@@ -15,8 +15,8 @@ public class SplitContextController extends AbstractController implements Reques
 
 	private ControllerStrategy _controllerStrategy;
 
-	public void setControllerStrategy(ControllerStrategy communicatorController) {
-		_controllerStrategy = communicatorController;
+	public void setControllerStrategy(ControllerStrategy controllerStrategy) {
+		_controllerStrategy = controllerStrategy;
 	}
 
 	public ModelAndView handleSubmitRequest(ControllerCommand controllerCommand) {

@@ -13,8 +13,8 @@ public class SplitContextControllerAdapter extends AbstractControllerAdapter {
 	private static final Log _logger = LogFactory.getLog(SplitContextControllerAdapter.class);
 	private RequestResolver _resolver;
 
-	public SplitContextControllerAdapter(RequestResolver modelAndViewResolver) {
-		_resolver = modelAndViewResolver;
+	public SplitContextControllerAdapter(RequestResolver resolver) {
+		_resolver = resolver;
 	}
 
 	protected ModelAndView resolveModelAndView(ControllerCommand controllerCommand) throws Exception {

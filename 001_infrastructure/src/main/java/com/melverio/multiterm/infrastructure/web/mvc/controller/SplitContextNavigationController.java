@@ -24,8 +24,8 @@ public class SplitContextNavigationController extends AbstractController {
 		return _controllerStrategy;
 	}
 
-	public void setControllerStrategy(ControllerStrategy communicatorController) {
-		_controllerStrategy = communicatorController;
+	public void setControllerStrategy(ControllerStrategy controllerStrategy) {
+		_controllerStrategy = controllerStrategy;
 	}
 
 	@Override

@@ -3,6 +3,10 @@ package com.melverio.multiterm.infrastructure.web.mvc.controller;
 import com.melverio.multiterm.infrastructure.mvc.ModelAndView;
 import com.melverio.multiterm.infrastructure.mvc.controller.FormControllerStrategy;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.validation.BindException;
 import org.springframework.web.servlet.mvc.AbstractFormController;
 
 /**
@@ -35,10 +39,10 @@ public class SplitContextSimpleFormController extends AbstractFormController imp
 	}
 
 	protected org.springframework.web.servlet.ModelAndView processFormSubmission(
-			javax.servlet.http.HttpServletRequest httpRequest,
-			javax.servlet.http.HttpServletResponse httpResponse,
-			java.lang.Object command, org.springframework.validation.BindException bindErrors)
-			throws java.lang.Exception {
+			HttpServletRequest httpRequest,
+			HttpServletResponse httpResponse,
+			Object command, BindException bindErrors)
+			throws Exception {
 		
 		// Marked SUBMIT and carries the bound command object, which handleSubmitRequest passes on
 		// to the strategy.
@@ -54,9 +58,9 @@ public class SplitContextSimpleFormController extends AbstractFormController imp
 	}
 
 	protected org.springframework.web.servlet.ModelAndView showForm(
-			javax.servlet.http.HttpServletRequest httpRequest,
-			javax.servlet.http.HttpServletResponse httpResponse,
-			org.springframework.validation.BindException bindErrors) throws java.lang.Exception {
+			HttpServletRequest httpRequest,
+			HttpServletResponse httpResponse,
+			BindException bindErrors) throws Exception {
 
 		// Marked INIT with no command set, since handleInitRequest reads only the request context.
 		ControllerCommand controllerCommand = new ControllerCommand();
