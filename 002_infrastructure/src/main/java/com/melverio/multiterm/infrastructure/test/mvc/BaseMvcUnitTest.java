@@ -36,8 +36,7 @@ public class BaseMvcUnitTest extends ApplicationContextAwareTest {
     protected MockGlobalContext createMockGlobalContext() {
         // Each call builds a new global context; subclasses that need one shared instance must
         // cache it themselves.
-        final MockGlobalContext mockGlobalContext = new DefaultMockGlobalContext();
-        return mockGlobalContext;
+        return new DefaultMockGlobalContext();
     }
 
     /**
@@ -49,8 +48,7 @@ public class BaseMvcUnitTest extends ApplicationContextAwareTest {
     protected MockRequestContext createMockRequestContext(final MockSessionContext sessionContext) {
         // The request context is built on the given session context, so create the session before
         // any request.
-        final MockRequestContext mockRequestContext = new DefaultMockRequestContext(sessionContext);
-        return mockRequestContext;
+        return new DefaultMockRequestContext(sessionContext);
     }
 
     /**
@@ -62,7 +60,6 @@ public class BaseMvcUnitTest extends ApplicationContextAwareTest {
     protected MockSessionContext createMockSessionContext(final MockGlobalContext globalContext) {
         // The session is built on the given global context, so create the global context before
         // any session.
-        final MockSessionContext mockSessionContext = new DefaultMockSessionContext(globalContext);
-        return mockSessionContext;
+        return new DefaultMockSessionContext(globalContext);
     }
 }

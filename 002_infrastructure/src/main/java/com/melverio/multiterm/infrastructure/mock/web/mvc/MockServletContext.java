@@ -1,6 +1,7 @@
 package com.melverio.multiterm.infrastructure.mock.web.mvc;
 
 import org.springframework.core.io.ResourceLoader;
+import org.springframework.web.context.ContextLoader;
 
 /**
  * 模拟实现{@link javax.servlet.ServletContext}。
@@ -48,7 +49,7 @@ public class MockServletContext extends org.springframework.mock.web.MockServlet
     public String getConfigLocations() {
         // Reads the contextConfigLocation init parameter, so this returns null until
         // setConfigLocations or another addInitParameter call has set it.
-        return super.getInitParameter("contextConfigLocation");
+        return super.getInitParameter(ContextLoader.CONFIG_LOCATION_PARAM);
     }
 
     /**
@@ -60,6 +61,6 @@ public class MockServletContext extends org.springframework.mock.web.MockServlet
     public void setConfigLocations(final String configLocations) {
         // Writes under the same key the getter reads; a later call replaces the earlier value
         // rather than appending to it.
-        super.addInitParameter("contextConfigLocation", configLocations);
+        super.addInitParameter(ContextLoader.CONFIG_LOCATION_PARAM, configLocations);
     }
 }
