@@ -63,7 +63,7 @@ public class Mri
    */
   public long getTermbase()
   {
-    return (long) 0;
+    return 0;
   }
 
   /**

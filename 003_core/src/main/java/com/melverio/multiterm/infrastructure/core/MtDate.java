@@ -120,7 +120,7 @@ public class MtDate
 	
 	private static int toInt(String s)
 	{
-		return new Integer(s).intValue();
+		return Integer.parseInt(s);
 	}
 	
 	public String toString() {

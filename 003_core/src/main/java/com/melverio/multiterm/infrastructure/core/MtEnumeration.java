@@ -108,16 +108,16 @@ public abstract class MtEnumeration
    */
   protected static MtEnumeration getInstance(Class enumerativeType, int value)
   {
-    MtEnumeration _enum= null;
+    MtEnumeration constant = null;
 	Field thisField = getStaticField(enumerativeType, value);
 
     // If no field matched, thisField is null and get throws NullPointerException, which this catch
     // absorbs.
-    try {_enum = (MtEnumeration)thisField.get(null);}
-    catch(Exception e) {_enum = null;}
+    try {constant = (MtEnumeration)thisField.get(null);}
+    catch(Exception e) {constant = null;}
 
     // Null when no constant has the value or its field could not be read.
-    return (null == thisField ? null : _enum);
+    return (null == thisField ? null : constant);
   }
 
   /**
@@ -125,10 +125,8 @@ public abstract class MtEnumeration
    */
   private static Field getStaticField(Class enumerativeType, int value)
   {
-	Field[] fields  = null;       // List of fields
 	Field field = null;
-
-	fields = enumerativeType.getDeclaredFields();
+	Field[] fields = enumerativeType.getDeclaredFields();
 	// Only fields declared by enumerativeType itself are scanned, not inherited ones. The loop
 	// stops at the first match, so with duplicate values the first declared constant wins.
 	for (int i = 0; ((null == field) && (null != fields) && (i < fields.length)); i++)
@@ -142,16 +140,16 @@ public abstract class MtEnumeration
         if (enumerativeType.equals(fields[i].getType()))
         {
           // get the value of the enumerative constant
-          MtEnumeration _enum = null;
+          MtEnumeration constant = null;
           // Fields that cannot be read, or are still null during class initialization, are
           // skipped.
-          try {_enum = (MtEnumeration)fields[i].get(null);}
+          try {constant = (MtEnumeration)fields[i].get(null);}
           catch(Exception e) {}
 
           // Is it the corrects type and has the correct value
-          if (null != _enum )
+          if (null != constant )
           {
-            if(value == _enum.getValue()) field = fields[i];
+            if(value == constant.getValue()) field = fields[i];
           }
         }
       }

@@ -33,6 +33,6 @@ public class MtString
   public Document getDOM()
   {
     // Returns null regardless of any stored data.
-    return (null);
+    return null;
   }
 }

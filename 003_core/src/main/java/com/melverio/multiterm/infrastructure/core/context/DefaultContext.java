@@ -1,5 +1,6 @@
 package com.melverio.multiterm.infrastructure.core.context;
 
+import java.util.Hashtable;
 import java.util.Map;
 
 import org.springframework.beans.BeanUtils;
@@ -18,12 +19,12 @@ public class DefaultContext
 	/**
 	 * The Map type to be used for the internal map of this DefaultContext.
 	 */
-	private static final Class DEFAULT_MAP_CLASS = DefaultContext.hashtableClass == null ? (DefaultContext.hashtableClass = loadClass("java.util.Hashtable")) : DefaultContext.hashtableClass;
+	private static final Class DEFAULT_MAP_CLASS = Hashtable.class;
 
 	/**
 	 * Prefix to add to class keys.
 	 */
-	private static final String KEY_PREFIX = (DefaultContext.defaultContextClass == null ? (DefaultContext.defaultContextClass = loadClass("com.melverio.multiterm.infrastructure.core.context.DefaultContext")) : DefaultContext.defaultContextClass).getName();
+	private static final String KEY_PREFIX = DefaultContext.class.getName();
 
 	/**
 	 * The internal map of this context.
@@ -111,23 +112,4 @@ public class DefaultContext
 		// Subclasses may override this; getKeys still reads _map directly for its size hint.
 		return _map;
 	}
-
-	/**
-	 * Called from static initializers. The cache fields have no initializers, so values assigned
-	 * during initialization are kept.
-	 */
-	static Class loadClass(final String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// A missing class becomes an Error carrying the original cause, which fails
-			// initialization of DefaultContext.
-			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
-	}
-	
-	/**
-	 * Cached class objects
-	 */
-	static Class defaultContextClass, hashtableClass;
 }

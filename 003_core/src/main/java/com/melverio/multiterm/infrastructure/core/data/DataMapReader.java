@@ -109,8 +109,7 @@ public class DataMapReader
     */
    public DataMap getDataMap (String name)
    {
-      DataMap dataMap = (DataMap)this.dataMap.get (name);
-      return dataMap;
+      return (DataMap)dataMap.get (name);
    }
 
 

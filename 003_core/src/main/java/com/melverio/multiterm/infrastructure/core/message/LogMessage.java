@@ -48,7 +48,7 @@ public class LogMessage {
             }
         }
 
-        _errorData = (String[])(String[])array.toArray(new String[array.size()]);
+        _errorData = (String[])array.toArray(new String[array.size()]);
 
         init(PackageHelper.getPackageName(clazz), id, jobId, new Object[]{}, LOG_MESSAGE_RESOURCE_NAME);
     }

@@ -36,7 +36,7 @@ public class Convertor {
 	 *             not thrown.
 	 */
 	public static String ConvertBytesToString(byte[] buffer)
-			throws java.io.UnsupportedEncodingException {
+			throws UnsupportedEncodingException {
 		ByteArrayOutputStream data = Convertor.getStreamFromBytes(buffer);
 		// Decodes with the platform default charset, so the same bytes can give different text on
 		// different machines. The declared UnsupportedEncodingException is never thrown by this
@@ -59,7 +59,7 @@ public class Convertor {
 	 *             if the encoding is not supported.
 	 */
 	public static String ConvertBytesToString(byte[] buffer, String encoding)
-			throws java.io.UnsupportedEncodingException {
+			throws UnsupportedEncodingException {
 		ByteArrayOutputStream data = Convertor.getStreamFromBytes(buffer);
 		// An unknown encoding name raises UnsupportedEncodingException. Bytes that are invalid in
 		// a known encoding are replaced, not rejected.

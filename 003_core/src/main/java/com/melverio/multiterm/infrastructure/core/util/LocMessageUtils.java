@@ -67,7 +67,7 @@ public class LocMessageUtils
 	{
 		// The text is resolved at once through the no-locale getMessage, instead of a LocMessage
 		// being returned as the other factories do.
-		return new LocMessage(clazz, messageId, arguments, "logmessage")
+		return new LocMessage(clazz, messageId, arguments, LocMessage.LOG_MESSAGE_RESOURCE_NAME)
 				.getMessage();
 	}
 

@@ -23,13 +23,11 @@ public class StringHelper
 	 */
 
 	public static InputStream getStreamFromString(String in)
-			throws java.io.UnsupportedEncodingException
+			throws UnsupportedEncodingException
 	{
 		// Always encodes as UTF-8, to match getStringFromStream. UTF-8 is always supported, so the
 		// declared exception is not expected. A null string throws a NullPointerException.
-		ByteArrayInputStream resultstream = new ByteArrayInputStream(in
-				.getBytes("UTF-8"));
-		return resultstream;
+		return new ByteArrayInputStream(in.getBytes("UTF-8"));
 	}
 
 	/**
@@ -40,7 +38,7 @@ public class StringHelper
 	 * @return String
 	 */
 	public static String getStringFromStream(InputStream in)
-			throws java.io.IOException
+			throws IOException
 	{
 		StringBuffer buf = new StringBuffer();
 

@@ -91,7 +91,6 @@ public class DomLoader {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
-			Document document = null;
 
 			// XML Schema validation resolves elements by namespace, so namespace awareness must be
 			// on.
@@ -122,8 +121,7 @@ public class DomLoader {
 
 			// The caller keeps ownership of both inputStream and schemaInputStream; neither is
 			// closed here.
-			document = builder.parse(inputStream);
-			return document;
+			return builder.parse(inputStream);
 		} catch (Exception e) {
 			// Every failure, whether configuration, I/O, parsing or validation, is wrapped under
 			// this single key.

@@ -62,8 +62,8 @@ public class XmlUtils {
             // changes no size, so the iterator stays valid. The list must support set, and every
             // element must be a String.
             int pos = li.nextIndex();
-            String altName = (String) li.next();
-            values.set(pos, StringEscapeUtils.escapeXml(altName));
+            String value = (String) li.next();
+            values.set(pos, StringEscapeUtils.escapeXml(value));
         }
     }
 
@@ -76,8 +76,8 @@ public class XmlUtils {
         ListIterator li = values.listIterator();
         while (li.hasNext()) {
             int pos = li.nextIndex();
-            String altName = (String) li.next();
-            values.set(pos, StringEscapeUtils.escapeHtml(altName));
+            String value = (String) li.next();
+            values.set(pos, StringEscapeUtils.escapeHtml(value));
         }
     }
 
