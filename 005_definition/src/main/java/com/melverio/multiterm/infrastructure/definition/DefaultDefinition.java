@@ -64,8 +64,7 @@ public class DefaultDefinition implements Definition {
      */
     public void updateHistoryInfo(HistoryInfo info)
         throws MelverioException {
-        DefinitionLevel rootLevel = getRootLevel();
-	    rootLevel.updateHistoryInfo(info);
+        getRootLevel().updateHistoryInfo(info);
 	}
 
 	private DefinitionLevel getMatchingDefinitionLevel(DefinitionLevel definitionLevel, int id) {

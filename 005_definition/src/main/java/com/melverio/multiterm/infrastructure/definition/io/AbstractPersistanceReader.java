@@ -78,10 +78,7 @@ public abstract class AbstractPersistanceReader implements PersistanceReader {
         Element rootElement = getRootElement();
         
         AbstractXmlSchemaTag schemaTag = (AbstractXmlSchemaTag)getSchemaReader().getRoot();
-        DefaultPersistanceTag persistanceTag = 
-            (DefaultPersistanceTag)schemaTag.createPersistanceTag(rootElement, persistanceRoot);
-        
-        return persistanceTag;
+        return schemaTag.createPersistanceTag(rootElement, persistanceRoot);
     }
     
     protected Element getRootElement() {

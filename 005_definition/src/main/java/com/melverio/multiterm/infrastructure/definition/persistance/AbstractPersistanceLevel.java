@@ -396,11 +396,11 @@ public abstract class AbstractPersistanceLevel extends AbstractDefinitionLevel i
             while (iterator.hasNext()) {
                 PersistanceTag childTag = (PersistanceTag)iterator.next();
                 try{
-                    if (Class.forName(childPersistanceLevel.getPersistanceTag().getClass().getName()).isInstance(childTag)) {
+                    if (childPersistanceLevel.getPersistanceTag().getClass().isInstance(childTag)) {
                         if (childPersistanceLevel.getPersistanceTag().getDisplayName().equals(childTag.getDisplayName())) {
                             if (checkEmpty) {
                                 // we have the level with the same name and type so check if the value is not empty
-                                if (StringHelper.isEmpty(childTag.getValue()) || childTag.getValue() == null || childTag.getValue() == "") {
+                                if (StringHelper.isEmpty(childTag.getValue())) {
                                     // the value is empty
                                 } else {
                                     // the value isn't empty, so we increase the counter by 1 
@@ -593,7 +593,7 @@ public abstract class AbstractPersistanceLevel extends AbstractDefinitionLevel i
         while (iterator.hasNext()) {
             AbstractPersistanceLevel childLevel = (AbstractPersistanceLevel)iterator.next();
             if (childLevel.getName().indexOf(HISTORY_TAG_NAME) < 0){
-                if (!StringHelper.isEmpty(childLevel.getPersistanceTag().getValue()) && childLevel.getPersistanceTag().getValue() != null && childLevel.getPersistanceTag().getValue() != "") {
+                if (!StringHelper.isEmpty(childLevel.getPersistanceTag().getValue())) {
                     return false;
                 }
             }
