@@ -342,7 +342,7 @@ public abstract class AbstractEditController extends Applet implements
             	boolean equalSynonym = false;
                 ArrayList synonymList = new ArrayList();
                 
-                org.w3c.dom.Node nodei;
+                Node nodei;
 
                 NodeList childNodes = xmlTag.getXmlNode().getChildNodes();             
                 
@@ -366,7 +366,7 @@ public abstract class AbstractEditController extends Applet implements
                        
                 		   for (int j=0; j<sizej; j++) 
                 		   {                    			   
-                    			  org.w3c.dom.Node termGrpNode = termGrpChildNodes.item(j);
+                    			  Node termGrpNode = termGrpChildNodes.item(j);
                     	
                                   if(termGrpNode.getNodeType() == Node.ELEMENT_NODE && termGrpNode.getNodeName() == "termGrp")
                                   {
@@ -376,7 +376,7 @@ public abstract class AbstractEditController extends Applet implements
                               
                              	     for (int k = 0; k < sizek; k++)        
                              	     {            
-                                       org.w3c.dom.Node term = termNodes.item(k);
+                                       Node term = termNodes.item(k);
                                        // Only the presence of a delete attribute matters, not its
                                        // value. Marked groups are neither matched nor recorded.
                                        Node deleteNode = termGrpNode.getAttributes().getNamedItem("delete");
@@ -401,8 +401,7 @@ public abstract class AbstractEditController extends Applet implements
                                    	      }
                                     	  if(deleteNode == null)
                                     	  {                                    	 
-                                    	   String testTerm = term.getTextContent();
-                                    	   synonymList.add(testTerm);	    
+                                    	   synonymList.add(term.getTextContent());
                                     	  } 
                                     	 // Only the first term element of each termGrp is
                                     	 // considered.
