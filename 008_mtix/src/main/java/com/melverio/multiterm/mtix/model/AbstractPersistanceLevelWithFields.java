@@ -26,8 +26,6 @@ public abstract class AbstractPersistanceLevelWithFields extends AbstractMtixPer
     }
 
 
-    static Class class$com$melverio$multiterm$mtix$model$Field;
-
     protected AbstractPersistanceLevelWithFields(SchemaTag schemaTag) {
         this(schemaTag, null);
     }
@@ -85,8 +83,7 @@ public abstract class AbstractPersistanceLevelWithFields extends AbstractMtixPer
      * Only direct children of type Field. Nested ones are reached through getAllFields.
      */
     protected List getFields() {
-        // The Field class is resolved by name on first use and cached in the static field.
-        return getLevelsOfType(class$com$melverio$multiterm$mtix$model$Field == null ? (class$com$melverio$multiterm$mtix$model$Field = classForName("com.melverio.multiterm.mtix.model.Field")) : class$com$melverio$multiterm$mtix$model$Field);
+        return getLevelsOfType(Field.class);
     }
 
     /**
@@ -103,22 +100,6 @@ public abstract class AbstractPersistanceLevelWithFields extends AbstractMtixPer
                 AbstractPersistanceLevelWithFields abstractPersistanceLevelWithFields = (AbstractPersistanceLevelWithFields)persistanceLevel ;
                 abstractPersistanceLevelWithFields.readAllFields(allFields);
             }
-        }
-    }
-
-    /**
-     * @param className String
-     * @return Class
-     * @throws NoClassDefFoundError
-     */
-    static Class classForName(String className) {
-        // Turns the checked ClassNotFoundException into an unchecked error with the cause
-        // attached, so callers need no throws clause.
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
         }
     }
 }

@@ -19,8 +19,6 @@ public abstract class AbstractPersistanceLevelWithIndexes extends AbstractPersis
     }
 
 
-    static Class class$com$melverio$multiterm$mtix$model$Index;
-
     protected AbstractPersistanceLevelWithIndexes(SchemaTag schemaTag) {
         this(schemaTag, null);
     }
@@ -81,23 +79,9 @@ public abstract class AbstractPersistanceLevelWithIndexes extends AbstractPersis
     }
 
     /**
-     * Direct children of type Index only. The Index class is resolved by name once and cached.
+     * Direct children of type Index only.
      */
     private List getIndexes() {
-        return getLevelsOfType(class$com$melverio$multiterm$mtix$model$Index == null ? (class$com$melverio$multiterm$mtix$model$Index = classForName("com.melverio.multiterm.mtix.model.Index")) : class$com$melverio$multiterm$mtix$model$Index);
-    }
-
-    /**
-     * @param className String
-     * @return Class
-     * @throws NoClassDefFoundError
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
+        return getLevelsOfType(Index.class);
     }
 }

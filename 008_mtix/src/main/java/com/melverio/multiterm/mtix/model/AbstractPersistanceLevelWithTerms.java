@@ -26,8 +26,6 @@ public abstract class AbstractPersistanceLevelWithTerms extends AbstractPersista
     }
 
 
-    static Class class$com$melverio$multiterm$mtix$model$Term;
-
     /**
      * Empty override, so levels carrying terms do not reach the MultimediaField check in the
      * parent class.
@@ -64,23 +62,9 @@ public abstract class AbstractPersistanceLevelWithTerms extends AbstractPersista
     }
 
     /**
-     * Direct Term children only, looked up through the cached Term class.
+     * Direct Term children only.
      */
     protected List getTerms() {
-        return getLevelsOfType(class$com$melverio$multiterm$mtix$model$Term == null ? (class$com$melverio$multiterm$mtix$model$Term = classForName("com.melverio.multiterm.mtix.model.Term")) : class$com$melverio$multiterm$mtix$model$Term);
-    }
-
-    /**
-     * @param className java.lang.String
-     * @return java.lang.Class
-     * @exception java.lang.NoClassDefFoundError
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
+        return getLevelsOfType(Term.class);
     }
 }

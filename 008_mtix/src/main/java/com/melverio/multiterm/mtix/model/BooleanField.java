@@ -6,12 +6,11 @@ import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceT
 import com.melverio.multiterm.infrastructure.definition.schema.SchemaTag;
 
 public class BooleanField extends Field {
-    static Class class$com$melverio$multiterm$mtix$model$BooleanField;
 
     public static String getBooleanLocalizedText(boolean value) {
         // This method is static, so the class is named explicitly for LocMessage. True maps to key
         // BooleanField.2, false to BooleanField.3.
-        return (new LocMessage(class$com$melverio$multiterm$mtix$model$BooleanField == null ? (class$com$melverio$multiterm$mtix$model$BooleanField = classForName("com.melverio.multiterm.mtix.model.BooleanField")) : class$com$melverio$multiterm$mtix$model$BooleanField, value ? "BooleanField.2" : "BooleanField.3", null)).getMessage();
+        return (new LocMessage(BooleanField.class, value ? "BooleanField.2" : "BooleanField.3", null)).getMessage();
     }
 
     public BooleanField(SchemaTag schemaTag) {
@@ -33,19 +32,5 @@ public class BooleanField extends Field {
             throws MelverioException {
         // Stores "true" or "false", which getBooleanValue reads back unchanged.
         setValue(String.valueOf(value));
-    }
-
-    /**
-     * @param className String
-     * @return Class
-     * @throws NoClassDefFoundError
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 }
