@@ -161,7 +161,7 @@ public abstract class AbstractMtixPersistanceLevel
   {
     // In full form every available child is required; otherwise only those whose schema tag is
     // mandatory.
-    return getMtixOwnerDefinition().isFullForm() ? true : level.getSchemaTag().isMandatory();
+    return getMtixOwnerDefinition().isFullForm() || level.getSchemaTag().isMandatory();
   }
 
 	/**
@@ -186,7 +186,7 @@ public abstract class AbstractMtixPersistanceLevel
    */
 	public boolean isTermLevel()
 	{
-  	return (this instanceof Term) ? true :false;
+  	return this instanceof Term;
 	}
 
 	/**
@@ -194,7 +194,7 @@ public abstract class AbstractMtixPersistanceLevel
    */
 	public boolean isIndexLevel()
 	{
-		return (this instanceof Index) ? true :false;
+		return this instanceof Index;
 	}
 
 	/**
@@ -202,11 +202,11 @@ public abstract class AbstractMtixPersistanceLevel
    */
 	public int childrenIndexCount()
 	{
-   	List IndexList = getLevelsOfType(Index.class);
+   	List indexList = getLevelsOfType(Index.class);
     // A null list counts as zero indexes.
-    if (IndexList != null)
+    if (indexList != null)
     {
-      return IndexList.size();
+      return indexList.size();
     }
     return 0 ;
 	}
@@ -388,7 +388,7 @@ public abstract class AbstractMtixPersistanceLevel
 	 			// The first child tag of the requested type wins.
 	 			if (historyTag.getHistoryType().equals(type))
 	 			{
-	 			  tag = (HistorySchemaTag)childTag;
+	 			  tag = historyTag;
 	 			  break;
 	 			}
 	 		}

@@ -89,16 +89,16 @@ public class MtixDefinitionInfo extends DefinitionInfo {
         // Base fields are read before the MTIX ones.
         super.load(theMap);
         DataMapReader dataReader = new DataMapReader(theMap);
-        _entryClasses = dataReader.getStringArray("entryClasses");
-        _entryClassIds = dataReader.getStringArray("entryClassIds");
-        _indexes = dataReader.getStringArray("indexes");
-        _writeIndexes = dataReader.getStringArray("writeIndexes");
-        _bidiWriteIndexes = dataReader.getStringArray("bidiWriteIndexes");
+        _entryClasses = dataReader.getStringArray(ENTRY_CLASSES_KEY);
+        _entryClassIds = dataReader.getStringArray(ENTRY_CLASS_IDS_KEY);
+        _indexes = dataReader.getStringArray(INDEXES_KEY);
+        _writeIndexes = dataReader.getStringArray(WRITE_INDEXES_KEY);
+        _bidiWriteIndexes = dataReader.getStringArray(BIDI_WRITE_INDEXES_KEY);
         _removeIndexes = dataReader.getStringArray(REMOVE_INDEXES_KEY);
-        _isChangeEntryClass = dataReader.getBoolean("isChangedEntryClass");
-        _isEntryLevelRead = dataReader.getBoolean("entryLevelRead");
-        _isEntryLevelWrite = dataReader.getBoolean("entryLevelWrite");
-        _isFullForm = dataReader.getBoolean("fullForm");
+        _isChangeEntryClass = dataReader.getBoolean(IS_CHANGED_ENTRY_CLASS_KEY);
+        _isEntryLevelRead = dataReader.getBoolean(ENTRY_LEVEL_READ_KEY);
+        _isEntryLevelWrite = dataReader.getBoolean(ENTRY_LEVEL_WRITE_KEY);
+        _isFullForm = dataReader.getBoolean(FULL_FORM_KEY);
     }
 
     /**
@@ -106,16 +106,16 @@ public class MtixDefinitionInfo extends DefinitionInfo {
      */
     public void save(DataMap theMap) {
         DataMapWriter dataWriter = new DataMapWriter(theMap);
-        dataWriter.putStringArray("entryClasses", _entryClasses);
-        dataWriter.putStringArray("entryClassIds", _entryClassIds);
-        dataWriter.putStringArray("indexes", _indexes);
-        dataWriter.putStringArray("writeIndexes", _writeIndexes);
-        dataWriter.putStringArray("bidiWriteIndexes", _bidiWriteIndexes);
+        dataWriter.putStringArray(ENTRY_CLASSES_KEY, _entryClasses);
+        dataWriter.putStringArray(ENTRY_CLASS_IDS_KEY, _entryClassIds);
+        dataWriter.putStringArray(INDEXES_KEY, _indexes);
+        dataWriter.putStringArray(WRITE_INDEXES_KEY, _writeIndexes);
+        dataWriter.putStringArray(BIDI_WRITE_INDEXES_KEY, _bidiWriteIndexes);
         dataWriter.putStringArray(REMOVE_INDEXES_KEY, _removeIndexes);
-        dataWriter.putBoolean("isChangedEntryClass", _isChangeEntryClass);
-        dataWriter.putBoolean("entryLevelRead", _isEntryLevelRead);
-        dataWriter.putBoolean("entryLevelWrite", _isEntryLevelWrite);
-        dataWriter.putBoolean("fullForm", _isFullForm);
+        dataWriter.putBoolean(IS_CHANGED_ENTRY_CLASS_KEY, _isChangeEntryClass);
+        dataWriter.putBoolean(ENTRY_LEVEL_READ_KEY, _isEntryLevelRead);
+        dataWriter.putBoolean(ENTRY_LEVEL_WRITE_KEY, _isEntryLevelWrite);
+        dataWriter.putBoolean(FULL_FORM_KEY, _isFullForm);
         super.save(theMap);
     }
 

@@ -3,6 +3,7 @@ package com.melverio.multiterm.mtix.model;
 import com.melverio.multiterm.infrastructure.definition.persistance.DefaultPersistanceTag;
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceTag;
 import com.melverio.multiterm.infrastructure.definition.schema.SchemaTag;
+import com.melverio.multiterm.mtix.constants.MtixTags;
 
 import org.w3c.dom.Element;
 
@@ -48,12 +49,12 @@ public class MultimediaField extends Field
 
 			// An existing non-empty value is left as it is, so calling this repeatedly never
 			// overwrites real multimedia data.
-			if (mmfNode.getAttribute ("multimedia") == null || 
-				mmfNode.getAttribute ("multimedia").equals (""))
+			if (mmfNode.getAttribute (MtixTags.MULTIMEDIA_ATTRIBUTE) == null || 
+				mmfNode.getAttribute (MtixTags.MULTIMEDIA_ATTRIBUTE).equals (""))
 			{
 				// For example, an element with no multimedia attribute ends up with
 				// multimedia="-1".
-				mmfNode.setAttribute ("multimedia", "-1");
+				mmfNode.setAttribute (MtixTags.MULTIMEDIA_ATTRIBUTE, "-1");
 			}
 		}
 		catch (Exception e)

@@ -7,6 +7,7 @@ import com.melverio.multiterm.infrastructure.core.exception.MelverioRuntimeExcep
 import com.melverio.multiterm.infrastructure.definition.HistoryInfo;
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceRoot;
 import com.melverio.multiterm.infrastructure.definition.schema.SchemaTag;
+import com.melverio.multiterm.mtix.constants.MtixTags;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -44,14 +45,14 @@ public class MtixHistoryPersistanceTag extends MtixPersistanceTag
    */
   protected Node getDateValueNode()
     {
-    Element dateTag = (Element)getXmlElement().getElementsByTagName("date").
+    Element dateTag = (Element)getXmlElement().getElementsByTagName(MtixTags.DATE_TAG).
         item(0);
     return getValueNode(dateTag);
     }
 
   protected Node getUsernameValueNode()
     {
-    Element transacTag = (Element)getXmlElement().getElementsByTagName("transac").
+    Element transacTag = (Element)getXmlElement().getElementsByTagName(MtixTags.TRANSAC_TAG).
         item(0);
     return getValueNode(transacTag);
     }

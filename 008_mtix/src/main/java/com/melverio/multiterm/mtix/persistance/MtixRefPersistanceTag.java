@@ -5,6 +5,7 @@ import com.melverio.multiterm.infrastructure.core.xml.DomLoader;
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceRoot;
 import com.melverio.multiterm.infrastructure.definition.schema.SchemaTag;
 import com.melverio.multiterm.mtix.XrefException;
+import com.melverio.multiterm.mtix.constants.MtixTags;
 import com.melverio.multiterm.mtix.model.Clink;
 import com.melverio.multiterm.mtix.model.Href;
 import com.melverio.multiterm.mtix.model.Ref;
@@ -33,9 +34,9 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
 	 * setValue turns them back into the existing xref elements by position. Clink temp tags reuse
 	 * this name, so in that string a Clink reference looks the same as a Tlink one.
 	 */
-	private static final String _XREF_TEMP_TAG_NAME = "A";
+	private static final String XREF_TEMP_TAG_NAME = "A";
 	
-	private static final String _HREF_TEMP_TAG_NAME = "H";
+	private static final String HREF_TEMP_TAG_NAME = "H";
 	
     /**
      * A Tlink value is "index:term" (index "2", term "15" gives "2:15"); a Clink value is
@@ -43,7 +44,7 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
      */
     private static final String TLINK_SEPARATOR = ":";
 	
-	private static final String XREF_TEMP_END_TAG = "</" + _XREF_TEMP_TAG_NAME
+	private static final String XREF_TEMP_END_TAG = "</" + XREF_TEMP_TAG_NAME
             + ">";
 
     /**
@@ -54,31 +55,31 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
     private static final String XREF_TEMP_END_TAG_ESCAPED = StringEscapeUtils
             .escapeXml(XREF_TEMP_END_TAG);
 
-    private static final String XREF_TEMP_START_TAG = "<" + _XREF_TEMP_TAG_NAME
+    private static final String XREF_TEMP_START_TAG = "<" + XREF_TEMP_TAG_NAME
             + ">";
 
     private static final String XREF_TEMP_START_TAG_ESCAPED = StringEscapeUtils
             .escapeXml(XREF_TEMP_START_TAG);
     
-    private static final String HREF_TEMP_END_TAG = "</" + _HREF_TEMP_TAG_NAME
+    private static final String HREF_TEMP_END_TAG = "</" + HREF_TEMP_TAG_NAME
     + ">";
 
 	private static final String HREF_TEMP_END_TAG_ESCAPED = StringEscapeUtils
 	.escapeXml(HREF_TEMP_END_TAG);
 
-	private static final String HREF_TEMP_START_TAG = "<" + _HREF_TEMP_TAG_NAME
+	private static final String HREF_TEMP_START_TAG = "<" + HREF_TEMP_TAG_NAME
 	+ ">";
 
 	private static final String HREF_TEMP_START_TAG_ESCAPED = StringEscapeUtils
 	.escapeXml(HREF_TEMP_START_TAG);
     
-    private static final String CLINK_TEMP_END_TAG = "</" + _XREF_TEMP_TAG_NAME
+    private static final String CLINK_TEMP_END_TAG = "</" + XREF_TEMP_TAG_NAME
     + ">";
 
 	private static final String CLINK_TEMP_END_TAG_ESCAPED = StringEscapeUtils
 	.escapeXml(CLINK_TEMP_END_TAG);
 
-	private static final String CLINK_TEMP_START_TAG = "<" + _XREF_TEMP_TAG_NAME
+	private static final String CLINK_TEMP_START_TAG = "<" + XREF_TEMP_TAG_NAME
 	+ ">";
 
 	private static final String CLINK_TEMP_START_TAG_ESCAPED = StringEscapeUtils
@@ -141,7 +142,7 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
 		Xref xref = new Xref();
 		xref.setValue(xrefElement.getTextContent());
 		
-		String tlinkValue = xrefElement.getAttribute("Tlink");
+		String tlinkValue = xrefElement.getAttribute(MtixTags.TLINK_ATTRIBUTE);
 		xref.setTerm(getTermFromTlink(tlinkValue));
 		xref.setIndex(getIndexFromTlink(tlinkValue));
 		return xref;
@@ -151,7 +152,7 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
 		Href href = new Href();
 		href.setValue(hrefElement.getTextContent());
 		
-		href.setLink(hrefElement.getAttribute("Ulink"));
+		href.setLink(hrefElement.getAttribute(MtixTags.ULINK_ATTRIBUTE));
 		return href;
 	}
 	
@@ -159,7 +160,7 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
 		Clink clink = new Clink();
 		clink.setValue(clinkElement.getTextContent());
 		
-		String clinkValue = clinkElement.getAttribute("Clink");
+		String clinkValue = clinkElement.getAttribute(MtixTags.CLINK_ATTRIBUTE);
 		clink.setLink(getLinkFromClink(clinkValue));
 		return clink;
 	}
@@ -219,30 +220,30 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
      */
     public Element createElementFromXref(Xref xref, Document ownerDocument) {
     	Element xrefElement = ownerDocument
-    							.createElement("xref");
+    							.createElement(MtixTags.XREF);
         Text termNote = ownerDocument.createTextNode(xref.getValue());
         xrefElement.appendChild(termNote);
-        xrefElement.setAttribute("Tlink", getTlinkFromXref(xref));
+        xrefElement.setAttribute(MtixTags.TLINK_ATTRIBUTE, getTlinkFromXref(xref));
         
         return xrefElement;
     }
     
     public Element createElementFromHref(Href href, Document ownerDocument) {
     	Element hrefElement = ownerDocument
-		.createElement("xref");
+		.createElement(MtixTags.XREF);
 		Text termNote = ownerDocument.createTextNode(href.getValue());
 		hrefElement.appendChild(termNote);
-		hrefElement.setAttribute("Ulink", href.getLink());
+		hrefElement.setAttribute(MtixTags.ULINK_ATTRIBUTE, href.getLink());
 		
 		return hrefElement;
 	}
     
     public Element createElementFromClink(Clink clink, Document ownerDocument) {
 		Element xrefElement = ownerDocument
-								.createElement("xref");
+								.createElement(MtixTags.XREF);
 		Text termNote = ownerDocument.createTextNode(clink.getValue());
 		xrefElement.appendChild(termNote);
-		xrefElement.setAttribute("Clink", getClinkFromConceptLink(clink));
+		xrefElement.setAttribute(MtixTags.CLINK_ATTRIBUTE, getClinkFromConceptLink(clink));
 		
 		return xrefElement;
 	}
@@ -261,16 +262,16 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
             Node childNode = children.item(i);
             if (childNode.getNodeType() == Node.TEXT_NODE) {
                 buffer.append(childNode.getNodeValue());
-            } else if (childNode.getNodeName().equals("xref")) {
-            	if(childNode.getAttributes().getNamedItem("Tlink") != null){
+            } else if (childNode.getNodeName().equals(MtixTags.XREF)) {
+            	if(childNode.getAttributes().getNamedItem(MtixTags.TLINK_ATTRIBUTE) != null){
 	                buffer.append(XREF_TEMP_START_TAG);
 	                buffer.append(childNode.getTextContent());
 	                buffer.append(XREF_TEMP_END_TAG);
-            	} else if(childNode.getAttributes().getNamedItem("Ulink") != null) {
+            	} else if(childNode.getAttributes().getNamedItem(MtixTags.ULINK_ATTRIBUTE) != null) {
 	                buffer.append(HREF_TEMP_START_TAG);
 	                buffer.append(childNode.getTextContent());
 	                buffer.append(HREF_TEMP_END_TAG);
-            	} else if(childNode.getAttributes().getNamedItem("Clink") != null) {
+            	} else if(childNode.getAttributes().getNamedItem(MtixTags.CLINK_ATTRIBUTE) != null) {
 	                buffer.append(CLINK_TEMP_START_TAG);
 	                buffer.append(childNode.getTextContent());
 	                buffer.append(CLINK_TEMP_END_TAG);
@@ -370,7 +371,7 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
      */
     public void setValue(String value) throws XrefException {
         Element valueElem = getValueElement();
-        NodeList xrefs = valueElem.getElementsByTagName("xref");
+        NodeList xrefs = valueElem.getElementsByTagName(MtixTags.XREF);
 
         // Load the value and get the value part as <doc></doc>
         Element newValueRoot = getValueRootElement(value);
@@ -389,7 +390,7 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
                 // WRONG_DOCUMENT_ERR.
                 newNodes.add(valueElem.getOwnerDocument().createTextNode(
                         newChildNode.getNodeValue()));
-            } else if (newChildNode.getNodeName().equals(_XREF_TEMP_TAG_NAME) || newChildNode.getNodeName().equals(_HREF_TEMP_TAG_NAME)) {
+            } else if (newChildNode.getNodeName().equals(XREF_TEMP_TAG_NAME) || newChildNode.getNodeName().equals(HREF_TEMP_TAG_NAME)) {
                 Element xref = (Element) xrefs.item(xrefIndex++);
                 xref.setTextContent(newChildNode.getTextContent());
                 newNodes.add(xref);
@@ -407,7 +408,7 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
      * dereference the result directly.
      */
     protected Element getValueElement() {
-        return (Element) getXmlElement().getElementsByTagName("descrip").item(0);
+        return (Element) getXmlElement().getElementsByTagName(MtixTags.DESCRIP_TAG).item(0);
     }
 
     /**
@@ -444,12 +445,12 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
         }
 
         Element valueElem = getValueElement();
-        NodeList xrefs = valueElem.getElementsByTagName("xref");
+        NodeList xrefs = valueElem.getElementsByTagName(MtixTags.XREF);
 
         Element newValueRoot = valueDoc.getDocumentElement();
 
         // Clink temp tags share the "A" name, so they are counted in the first term.
-        if (xrefs.getLength() != (newValueRoot.getElementsByTagName(_XREF_TEMP_TAG_NAME).getLength() + newValueRoot.getElementsByTagName(_HREF_TEMP_TAG_NAME).getLength())) {
+        if (xrefs.getLength() != (newValueRoot.getElementsByTagName(XREF_TEMP_TAG_NAME).getLength() + newValueRoot.getElementsByTagName(HREF_TEMP_TAG_NAME).getLength())) {
             throw new XrefException("AbstractMtixXrefPersistanceTag.4");
         }
 
@@ -464,7 +465,7 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
         Element xrefElement = null;
 
         Element valueElement = getValueElement();
-        NodeList xrefs = valueElement.getElementsByTagName("xref");
+        NodeList xrefs = valueElement.getElementsByTagName(MtixTags.XREF);
         if (index < 0 || index >= xrefs.getLength()) {
             throw new XrefException("AbstractMtixXrefPersistanceTag.2", null);
         }

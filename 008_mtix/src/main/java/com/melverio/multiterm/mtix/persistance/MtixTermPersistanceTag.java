@@ -2,6 +2,7 @@ package com.melverio.multiterm.mtix.persistance;
 
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceRoot;
 import com.melverio.multiterm.infrastructure.definition.schema.SchemaTag;
+import com.melverio.multiterm.mtix.constants.MtixTags;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -32,7 +33,7 @@ public class MtixTermPersistanceTag extends MtixPersistanceTag {
 	 */
 	protected Node getValueNode() {
 		// Uses the first term descendant. When there is none, null is passed to getValueNode.
-		Element termTag = (Element)getXmlElement().getElementsByTagName("term").item(0);
+		Element termTag = (Element)getXmlElement().getElementsByTagName(MtixTags.TERM_TAG).item(0);
 		return getValueNode(termTag);
 	}
 	

@@ -7,6 +7,7 @@ import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceT
 import com.melverio.multiterm.infrastructure.definition.persistance.xml.XmlPersistanceRoot;
 import com.melverio.multiterm.infrastructure.definition.schema.SchemaTag;
 import com.melverio.multiterm.infrastructure.definition.schema.xml.AbstractXmlSchemaTag;
+import com.melverio.multiterm.mtix.constants.MtixTags;
 import com.melverio.multiterm.mtix.persistance.MtixPersistanceTag;
 
 import java.util.Iterator;
@@ -115,7 +116,7 @@ abstract public class AbstractMtixSchemaTag extends AbstractXmlSchemaTag
 
 	protected List getXmlChildren()
 	{
-		return ParserHelper.getNamedChildren(getSchemaTagElement(), "ElementType");
+		return ParserHelper.getNamedChildren(getSchemaTagElement(), MtixTags.ELEMENT_TYPE);
 	}
 	/**
 	 * The default value of the schema tag
@@ -125,7 +126,7 @@ abstract public class AbstractMtixSchemaTag extends AbstractXmlSchemaTag
 	{
 		// DOM getAttribute gives "" for an absent attribute, so a missing default yields an empty
 		// value.
-		String defaultValue = getKeyElement().getAttribute("default");
+		String defaultValue = getKeyElement().getAttribute(MtixTags.DEFAULT_VALUE_ATTRIBUTE);
 		return defaultValue != null ? defaultValue : "";
 	}
 
@@ -162,7 +163,7 @@ abstract public class AbstractMtixSchemaTag extends AbstractXmlSchemaTag
 	public boolean isMandatory()
 	{
 		Element levelElement = getLevelElement();
-		String minOccurs = levelElement.getAttribute("minOccurs");
+		String minOccurs = levelElement.getAttribute(MtixTags.MANDATORY_ATTRIBUTE);
 		return MtixSchemaHelper.isTrueValue(minOccurs);
 	}
 
@@ -173,7 +174,7 @@ abstract public class AbstractMtixSchemaTag extends AbstractXmlSchemaTag
 	public boolean isMultiple()
 	{
 		Element levelElement = getLevelElement();
-		String maxOccurs = levelElement.getAttribute("maxOccurs");
+		String maxOccurs = levelElement.getAttribute(MtixTags.MULTIPLE_ATTRIBUTE);
 		return !MtixSchemaHelper.isTrueValue(maxOccurs);
 	}
 
@@ -190,14 +191,14 @@ abstract public class AbstractMtixSchemaTag extends AbstractXmlSchemaTag
 		}
 
 		Element keyElement = getKeyElement();
-		String readOnly = keyElement.getAttribute("readOnly");
+		String readOnly = keyElement.getAttribute(MtixTags.READONLY_ATTRIBUTE);
 		return MtixSchemaHelper.isTrueValue(readOnly);
 	}
 
 	public boolean isKeepHistory()
 	{
 		Element keyElement = getKeyElement();
-		String keepHistory = keyElement.getAttribute("history");
+		String keepHistory = keyElement.getAttribute(MtixTags.HISTORY_ATTRIBUTE);
 		// An absent or empty history attribute means history is kept.
 		return keepHistory.equals("") || MtixSchemaHelper.isTrueValue(keepHistory);
 	}

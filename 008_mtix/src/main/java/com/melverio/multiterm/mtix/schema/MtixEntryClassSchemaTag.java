@@ -3,6 +3,7 @@ package com.melverio.multiterm.mtix.schema;
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceLevel;
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceRoot;
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceTag;
+import com.melverio.multiterm.mtix.constants.MtixTags;
 import com.melverio.multiterm.mtix.model.EntryClass;
 import com.melverio.multiterm.mtix.persistance.MtixEntryClassPersistanceTag;
 
@@ -41,7 +42,7 @@ public class MtixEntryClassSchemaTag extends AbstractMtixSchemaTag
 		Element elem = document.createElement("system");
 		Node valueNode = document.createTextNode(DEFAULT_ENTRY_CLASS);
 		elem.appendChild(valueNode);
-		elem.setAttribute("type", "entryClass");
+		elem.setAttribute(MtixTags.TYPE_ATTRIBUTE, MtixTags.ENTRY_CLASS);
 		return elem;
 	}
 

@@ -3,6 +3,7 @@ package com.melverio.multiterm.mtix.schema;
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceLevel;
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceRoot;
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceTag;
+import com.melverio.multiterm.mtix.constants.MtixTags;
 import com.melverio.multiterm.mtix.model.EntryId;
 import com.melverio.multiterm.mtix.persistance.MtixEntryIdPersistanceTag;
 
@@ -33,7 +34,7 @@ public class MtixEntryIdSchemaTag extends AbstractMtixSchemaTag
 	public Element createPersistanceTagNodeInternal(Document document)
 	{
 		// Produces <concept>0</concept>; the id begins at DEFAULT_ENTRY_ID.
-		Element elem = document.createElement("concept");
+		Element elem = document.createElement(MtixTags.CONCEPT_TAG);
 		Node valueNode = document.createTextNode(DEFAULT_ENTRY_ID);
 		elem.appendChild(valueNode);
 		return elem;

@@ -2,6 +2,7 @@ package com.melverio.multiterm.mtix.schema;
 
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceLevel;
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceTag;
+import com.melverio.multiterm.mtix.constants.MtixTags;
 import com.melverio.multiterm.mtix.model.EntryLevel;
 
 import org.w3c.dom.Document;
@@ -33,7 +34,6 @@ public class MtixEntryLevelSchemaTag extends AbstractMtixSchemaTag
 	public Element createPersistanceTagNodeInternal(Document document)
 	{
 		// The group starts empty, with no default child nodes.
-		Element elem = document.createElement("conceptGrp");
-		return elem;
+		return document.createElement(MtixTags.CONCEPTGRP_TAG);
 	}
 }

@@ -4,6 +4,8 @@ import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceL
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceRoot;
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceTag;
 import com.melverio.multiterm.infrastructure.definition.schema.SchemaTag;
+import com.melverio.multiterm.mtix.constants.MtixFieldTypes;
+import com.melverio.multiterm.mtix.constants.MtixTags;
 import com.melverio.multiterm.mtix.model.BooleanField;
 import com.melverio.multiterm.mtix.model.DateTimeField;
 import com.melverio.multiterm.mtix.model.MultimediaField;
@@ -27,7 +29,7 @@ public class MtixFieldSchemaTag extends AbstractMtixSchemaTag implements FieldSc
 		MtixFieldSchemaTag helper = new MtixFieldSchemaTag();
 		helper.setSchemaTagElement(xmlSchemaTagElement);
 		String fieldType = MtixSchemaHelper.getElementType(helper.getKeyElement());
-		if ("enumeration".equals(fieldType))
+		if (MtixFieldTypes.ENUMERATION.equals(fieldType))
 		{
 			return new MtixPicklistFieldSchemaTag();
 		}
@@ -42,27 +44,27 @@ public class MtixFieldSchemaTag extends AbstractMtixSchemaTag implements FieldSc
 	{
 		// Unknown type strings give null; "ui4" maps to a number field.
 		String fieldType = MtixSchemaHelper.getElementType(getKeyElement());
-		if ("date".equals(fieldType))
+		if (MtixFieldTypes.DATE.equals(fieldType))
 		{
 			return new DateTimeField(this, persistanceTag);
 		}
-		else if ("string".equals(fieldType))
+		else if (MtixFieldTypes.STRING.equals(fieldType))
 		{
 			return new TextField(this, persistanceTag);
 		}
-		else if ("file".equals(fieldType))
+		else if (MtixFieldTypes.FILE.equals(fieldType))
 		{
 			return new MultimediaField(this, persistanceTag);
 		}
-		else if ("boolean".equals(fieldType))
+		else if (MtixFieldTypes.BOOLEAN.equals(fieldType))
 		{
 			return new BooleanField(this, persistanceTag);
 		}
-		else if ("ui4".equals(fieldType))
+		else if (MtixFieldTypes.NUMBER.equals(fieldType))
 		{
 			return new NumberField(this, persistanceTag);
 		}
-		else if ("enumeration".equals(fieldType))
+		else if (MtixFieldTypes.ENUMERATION.equals(fieldType))
 		{
 			return new PicklistField(this, persistanceTag);
 		}
@@ -77,26 +79,26 @@ public class MtixFieldSchemaTag extends AbstractMtixSchemaTag implements FieldSc
 	public String[] getChildrenExclusionList()
 	{
 		// descrip is this tag's key element, so it is listed here.
-		return new String[]{"descrip"};
+		return new String[]{MtixTags.DESCRIP_TAG};
 	}
 
 	public String getFieldName()
 	{
 		// Only the first value of the type attribute definition is used as the field name.
-		Element typeElement = MtixSchemaHelper.getNamedAttribute(getKeyElement(), "type");
+		Element typeElement = MtixSchemaHelper.getNamedAttribute(getKeyElement(), MtixTags.TYPE_ATTRIBUTE);
 		return MtixSchemaHelper.getElementValues(typeElement)[0];
 	}
 
 	public boolean isXrefEnabled()
 	{
-		Element typeElement = MtixSchemaHelper.getNamedChild(getKeyElement(), "xref");
+		Element typeElement = MtixSchemaHelper.getNamedChild(getKeyElement(), MtixTags.XREF);
 		return (typeElement != null);
 	}
 
 	public boolean isKeepHistory()
 	{
 		Element keyElement = getKeyElement();
-		String keepHistory = keyElement.getAttribute("history");
+		String keepHistory = keyElement.getAttribute(MtixTags.HISTORY_ATTRIBUTE);
 		// With no history attribute here, the parent element's attribute decides; empty in both
 		// still means history is kept.
 		if (keepHistory.length() == 0)
@@ -104,7 +106,7 @@ public class MtixFieldSchemaTag extends AbstractMtixSchemaTag implements FieldSc
 			Element parentElement = (Element)keyElement.getParentNode();
 			if (parentElement != null)
 			{
-				keepHistory = parentElement.getAttribute("history");
+				keepHistory = parentElement.getAttribute(MtixTags.HISTORY_ATTRIBUTE);
 			}
 		}
 
@@ -119,11 +121,11 @@ public class MtixFieldSchemaTag extends AbstractMtixSchemaTag implements FieldSc
 	protected Element createPersistanceTagNodeInternal(Document document)
 	{
 		// Produces <descripGrp><descrip type="field name">default</descrip></descripGrp>.
-		Element elem = document.createElement("descripGrp");
-		Element subElement = document.createElement("descrip");
+		Element elem = document.createElement(MtixTags.DESCRIPGRP_TAG);
+		Element subElement = document.createElement(MtixTags.DESCRIP_TAG);
 		Node valueNode = document.createTextNode(getDefaultValue());
 		subElement.appendChild(valueNode);
-		subElement.setAttribute("type", getFieldName());
+		subElement.setAttribute(MtixTags.TYPE_ATTRIBUTE, getFieldName());
 		elem.appendChild(subElement);
 
 		return elem;
@@ -143,12 +145,12 @@ public class MtixFieldSchemaTag extends AbstractMtixSchemaTag implements FieldSc
 
 	protected Element getKeyElement()
 	{
-		return MtixSchemaHelper.getNamedChild(getSchemaTagElement(), "descrip");
+		return MtixSchemaHelper.getNamedChild(getSchemaTagElement(), MtixTags.DESCRIP_TAG);
 	}
 
 	protected Element getOccurencesParentElement()
 	{
-		return MtixSchemaHelper.getNamedAttribute(getKeyElement(), "type");
+		return MtixSchemaHelper.getNamedAttribute(getKeyElement(), MtixTags.TYPE_ATTRIBUTE);
 	}
 
 	protected boolean isSchemaTagOfInternal(Node xmlNode)
@@ -156,8 +158,8 @@ public class MtixFieldSchemaTag extends AbstractMtixSchemaTag implements FieldSc
 		// The node must be an Element with at least one descrip descendant; the first one found
 		// gives the name.
 		Element xmlElement = (Element)xmlNode;
-		Element descripTag = (Element)xmlElement.getElementsByTagName("descrip").item(0);
-		String name = descripTag.getAttribute("type");
+		Element descripTag = (Element)xmlElement.getElementsByTagName(MtixTags.DESCRIP_TAG).item(0);
+		String name = descripTag.getAttribute(MtixTags.TYPE_ATTRIBUTE);
 
 		return getFieldName().equals(name);
 	}

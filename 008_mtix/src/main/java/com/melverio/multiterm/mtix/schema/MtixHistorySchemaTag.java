@@ -5,6 +5,8 @@ import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceR
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceTag;
 import com.melverio.multiterm.infrastructure.definition.schema.SchemaTag;
 import com.melverio.multiterm.mtix.constants.HistoryType;
+import com.melverio.multiterm.mtix.constants.MtixHistoryTypes;
+import com.melverio.multiterm.mtix.constants.MtixTags;
 import com.melverio.multiterm.mtix.model.History;
 import com.melverio.multiterm.mtix.persistance.MtixHistoryPersistanceTag;
 
@@ -25,7 +27,7 @@ public class MtixHistorySchemaTag extends AbstractMtixSchemaTag implements Histo
 	{
 		MtixHistorySchemaTag adapter = new MtixHistorySchemaTag();
 		adapter.setSchemaTagElement(xmlSchemaTagElement);
-		Element typeElement = MtixSchemaHelper.getNamedAttribute(adapter.getKeyElement(), "type");
+		Element typeElement = MtixSchemaHelper.getNamedAttribute(adapter.getKeyElement(), MtixTags.TYPE_ATTRIBUTE);
 		String[] transactionTypes = MtixSchemaHelper.getElementValues(typeElement);
 		List histories = new ArrayList();
 		for(int i=0; i < transactionTypes.length; i++)
@@ -57,7 +59,7 @@ public class MtixHistorySchemaTag extends AbstractMtixSchemaTag implements Histo
 	public String[] getChildrenExclusionList()
 	{
 		// transac and date are the key children this tag builds itself.
-		return new String[]{"transac", "date"};
+		return new String[]{MtixTags.TRANSAC_TAG, MtixTags.DATE_TAG};
 	}
 
 	public HistoryType getHistoryType()
@@ -82,16 +84,16 @@ public class MtixHistorySchemaTag extends AbstractMtixSchemaTag implements Histo
 
 	protected Element createPersistanceTagNodeInternal(Document document)
 	{
-		Element elem = document.createElement("transacGrp");
-		Element subElem = document.createElement("transac");
+		Element elem = document.createElement(MtixTags.TRANSACGRP_TAG);
+		Element subElem = document.createElement(MtixTags.TRANSAC_TAG);
 		// Any history type other than ORIGINATION is written as "modification".
-		subElem.setAttribute("type", getHistoryType().equals(HistoryType.ORIGINATION) ? "origination" : "modification");
+		subElem.setAttribute(MtixTags.TYPE_ATTRIBUTE, getHistoryType().equals(HistoryType.ORIGINATION) ? MtixHistoryTypes.ORIGINATION : MtixHistoryTypes.MODIFICATION);
 		// transac and date both start with empty text.
 		Node valueNode = document.createTextNode("");
 		subElem.appendChild(valueNode);
 		elem.appendChild(subElem);
 
-		subElem = document.createElement("date");
+		subElem = document.createElement(MtixTags.DATE_TAG);
 		valueNode = document.createTextNode("");
 		subElem.appendChild(valueNode);
 		elem.appendChild(subElem);
@@ -113,12 +115,12 @@ public class MtixHistorySchemaTag extends AbstractMtixSchemaTag implements Histo
 
 	protected Element getKeyElement()
 	{
-		return MtixSchemaHelper.getNamedChild(getSchemaTagElement(), "transac");
+		return MtixSchemaHelper.getNamedChild(getSchemaTagElement(), MtixTags.TRANSAC_TAG);
 	}
 
 	protected Element getOccurencesParentElement()
 	{
-		return MtixSchemaHelper.getNamedAttribute(getKeyElement(), "type");
+		return MtixSchemaHelper.getNamedAttribute(getKeyElement(), MtixTags.TYPE_ATTRIBUTE);
 	}
 
 	protected boolean isSchemaTagOfInternal(Node xmlNode)
@@ -126,8 +128,8 @@ public class MtixHistorySchemaTag extends AbstractMtixSchemaTag implements Histo
 		Element xmlElement = (Element)xmlNode;
 		// Requires a transac descendant; the first one's type attribute is mapped back to a
 		// history type for the match.
-		Element transacTag = (Element)xmlElement.getElementsByTagName("transac").item(0);
-		String type = transacTag.getAttribute("type");
+		Element transacTag = (Element)xmlElement.getElementsByTagName(MtixTags.TRANSAC_TAG).item(0);
+		String type = transacTag.getAttribute(MtixTags.TYPE_ATTRIBUTE);
 
 		// The history type must be set before matching or building nodes.
 		return getHistoryType().equals(MtixSchemaHelper.getHistoryTypeFromString(type));

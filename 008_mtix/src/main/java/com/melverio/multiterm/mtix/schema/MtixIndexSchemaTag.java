@@ -3,6 +3,7 @@ package com.melverio.multiterm.mtix.schema;
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceLevel;
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceTag;
 import com.melverio.multiterm.infrastructure.definition.schema.SchemaTag;
+import com.melverio.multiterm.mtix.constants.MtixTags;
 import com.melverio.multiterm.mtix.model.Index;
 
 import java.util.ArrayList;
@@ -21,8 +22,8 @@ public class MtixIndexSchemaTag extends AbstractMtixSchemaTag implements IndexSc
 	{
 		MtixIndexSchemaTag helper = new MtixIndexSchemaTag();
 		helper.setSchemaTagElement(xmlSchemaTagElement);
-		Element typeElement = MtixSchemaHelper.getNamedAttribute(helper.getKeyElement(), "type");
-		Element languageElement = MtixSchemaHelper.getNamedAttribute(helper.getKeyElement(), "lang");
+		Element typeElement = MtixSchemaHelper.getNamedAttribute(helper.getKeyElement(), MtixTags.TYPE_ATTRIBUTE);
+		Element languageElement = MtixSchemaHelper.getNamedAttribute(helper.getKeyElement(), MtixTags.LANG_ATTRIBUTE);
 		String[] indexTypes = MtixSchemaHelper.getElementValues(typeElement);
 		// The lang list needs at least as many values as the type list, or the loop runs past its
 		// end.
@@ -54,7 +55,7 @@ public class MtixIndexSchemaTag extends AbstractMtixSchemaTag implements IndexSc
 	public String[] getChildrenExclusionList()
 	{
 		// language is this tag's key element, so it is listed here.
-		return new String[]{"language"};
+		return new String[]{MtixTags.LANGUAGE_TAG};
 	}
 
 	public String getIndexLocale()
@@ -98,10 +99,10 @@ public class MtixIndexSchemaTag extends AbstractMtixSchemaTag implements IndexSc
 	protected Element createPersistanceTagNodeInternal(Document document)
 	{
 		// Produces <languageGrp><language type="name" lang="locale"/></languageGrp>.
-		Element elem = document.createElement("languageGrp");
-		Element subElem = document.createElement("language");
-		subElem.setAttribute("type", getIndexName());
-		subElem.setAttribute("lang", getIndexLocale());
+		Element elem = document.createElement(MtixTags.LANGUAGEGRP_TAG);
+		Element subElem = document.createElement(MtixTags.LANGUAGE_TAG);
+		subElem.setAttribute(MtixTags.TYPE_ATTRIBUTE, getIndexName());
+		subElem.setAttribute(MtixTags.LANG_ATTRIBUTE, getIndexLocale());
 		elem.appendChild(subElem);
 
 		return elem;
@@ -127,12 +128,12 @@ public class MtixIndexSchemaTag extends AbstractMtixSchemaTag implements IndexSc
 
 	protected Element getKeyElement()
 	{
-		return MtixSchemaHelper.getNamedChild(getSchemaTagElement(), "language");
+		return MtixSchemaHelper.getNamedChild(getSchemaTagElement(), MtixTags.LANGUAGE_TAG);
 	}
 
 	protected Element getOccurencesParentElement()
 	{
-		return MtixSchemaHelper.getNamedAttribute(getKeyElement(), "type");
+		return MtixSchemaHelper.getNamedAttribute(getKeyElement(), MtixTags.TYPE_ATTRIBUTE);
 	}
 
 	protected boolean isSchemaTagOfInternal(Node xmlNode)
@@ -140,9 +141,9 @@ public class MtixIndexSchemaTag extends AbstractMtixSchemaTag implements IndexSc
 		Element xmlElement = (Element)xmlNode;
 		// Requires a language descendant; name and locale are matched ignoring case, unlike
 		// equalsInternal.
-		Element languageTag = (Element)xmlElement.getElementsByTagName("language").item(0);
-		String name = languageTag.getAttribute("type");
-		String locale = languageTag.getAttribute("lang");
+		Element languageTag = (Element)xmlElement.getElementsByTagName(MtixTags.LANGUAGE_TAG).item(0);
+		String name = languageTag.getAttribute(MtixTags.TYPE_ATTRIBUTE);
+		String locale = languageTag.getAttribute(MtixTags.LANG_ATTRIBUTE);
 
 		return getIndexName().equalsIgnoreCase(name) && getIndexLocale().equalsIgnoreCase(locale);
 	}

@@ -2,6 +2,8 @@ package com.melverio.multiterm.mtix.schema;
 
 import com.melverio.multiterm.infrastructure.core.xml.ParserHelper;
 import com.melverio.multiterm.mtix.constants.HistoryType;
+import com.melverio.multiterm.mtix.constants.MtixHistoryTypes;
+import com.melverio.multiterm.mtix.constants.MtixTags;
 
 import java.util.Iterator;
 import java.util.List;
@@ -27,10 +29,10 @@ public class MtixSchemaHelper {
 	 * @return the id
 	 */
 	public static int getElementId(Element elem) {
-		String value = elem.getAttribute("ID");
+		String value = elem.getAttribute(MtixTags.ID_ATTRIBUTE);
 		// A missing ID attribute reads as an empty string, so a missing or non-numeric ID throws
 		// NumberFormatException here.
-		return new Integer(value);
+		return Integer.parseInt(value);
 	}
 
 	/**
@@ -39,8 +41,7 @@ public class MtixSchemaHelper {
 	 * @return the name
 	 */
 	public static String getElementName(Element elem) {
-		String value = elem.getAttribute("name");
-		return value;
+		return elem.getAttribute(MtixTags.NAME_ATTRIBUTE);
 	}
 
 	/**
@@ -49,8 +50,7 @@ public class MtixSchemaHelper {
 	 * @return the type
 	 */
 	public static String getElementType(Element elem) {
-		String type = elem.getAttribute("type");
-		return type;
+		return elem.getAttribute(MtixTags.TYPE_ATTRIBUTE);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class MtixSchemaHelper {
 	 * @return the element values, split on the "|" separator
 	 */
 	public static String[] getElementValues(Element elem) {
-		String valuesText = elem.getAttribute("values");
+		String valuesText = elem.getAttribute(MtixTags.VALUES_ATTRIBUTE);
 		// A missing attribute yields a single empty value, and split drops trailing empty entries.
 		return valuesText.split(MULTI_VALUE_SEPARATOR);
 	}
@@ -70,7 +70,7 @@ public class MtixSchemaHelper {
 	 * @return the level element
 	 */
 	public static Element getLastLevelElement(Element occurencesElem) {
-		List elements = ParserHelper.getNamedChildren(occurencesElem, "Level");
+		List elements = ParserHelper.getNamedChildren(occurencesElem, MtixTags.LEVEL_TAG);
 		// At least one Level child is required; with several, the last one wins.
 		return (Element) elements.get(elements.size()-1);
 	}
@@ -81,9 +81,8 @@ public class MtixSchemaHelper {
 	 * @return teh last level of the occurences
 	 */
 	public static Element getLevelElement(Element occurencesParentElement) {
-		Element occurencesTag = ParserHelper.getNamedChild(occurencesParentElement, "Occurences");
-		Element levelTag = getLastLevelElement(occurencesTag);
-		return levelTag;
+		Element occurencesTag = ParserHelper.getNamedChild(occurencesParentElement, MtixTags.OCCURENCES_TAG);
+		return getLastLevelElement(occurencesTag);
 	}
 
 	/**
@@ -93,7 +92,7 @@ public class MtixSchemaHelper {
 	 * @return attribute type
 	 */
 	public static Element getNamedAttribute(Element parentElem, String name) {
-		List elements = ParserHelper.getNamedChildren(parentElem, "AttributeType");
+		List elements = ParserHelper.getNamedChildren(parentElem, MtixTags.ATTRIBUTE_TYPE);
 		Element namedElem = null;
 		for (Iterator iterator = elements.iterator(); iterator.hasNext();) {
 			Element listElement = (Element) iterator.next();
@@ -113,7 +112,7 @@ public class MtixSchemaHelper {
 	 * @return child with the given name or null of not found
 	 */
 	public static Element getNamedChild(Element parentElement, String name) {
-		List list = ParserHelper.getNamedChildren(parentElement, "ElementType");
+		List list = ParserHelper.getNamedChildren(parentElement, MtixTags.ELEMENT_TYPE);
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 			Element elem = (Element) iterator.next();			
 			// Unlike getNamedAttribute, this returns the first ElementType with the name.
@@ -132,8 +131,8 @@ public class MtixSchemaHelper {
 	public static Element getRootElement(Document schemaDoc) {
 		Element docRoot = schemaDoc.getDocumentElement();
 		// The definition root is the ElementType nested two levels below the document element.
-		Element root = ParserHelper.getNamedChild(docRoot, "ElementType");
-		root = ParserHelper.getNamedChild(root, "ElementType");
+		Element root = ParserHelper.getNamedChild(docRoot, MtixTags.ELEMENT_TYPE);
+		root = ParserHelper.getNamedChild(root, MtixTags.ELEMENT_TYPE);
 		return root;
 	}
 	
@@ -161,7 +160,7 @@ public class MtixSchemaHelper {
 	public static HistoryType getHistoryTypeFromString(String text) {
 		// Any text other than "origination" maps to MODIFICATION, and null text throws
 		// NullPointerException.
-		return(text.equalsIgnoreCase("origination") ? HistoryType.ORIGINATION : HistoryType.MODIFICATION);
+		return(text.equalsIgnoreCase(MtixHistoryTypes.ORIGINATION) ? HistoryType.ORIGINATION : HistoryType.MODIFICATION);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.melverio.multiterm.mtix.schema;
 
+import com.melverio.multiterm.mtix.constants.MtixTags;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,17 +23,17 @@ public class MtixSchemaTagFactory {
 		List schemaTags = new ArrayList();
 		// Unknown names give an empty list, never null. languageGrp and transacGrp may add several
 		// tags.
-		if ("conceptGrp".equals(name)) {
+		if (MtixTags.CONCEPTGRP_TAG.equals(name)) {
 			schemaTags.add(new MtixEntryLevelSchemaTag());
-		} else if ("languageGrp".equals(name)) {
+		} else if (MtixTags.LANGUAGEGRP_TAG.equals(name)) {
 			schemaTags.addAll(MtixIndexSchemaTag.getInstances(elem));
-		} else if ("termGrp".equals(name)) { 
+		} else if (MtixTags.TERMGRP_TAG.equals(name)) { 
 			schemaTags.add(new MtixTermSchemaTag());
-		} else  if ("descripGrp".equals(name)) {
+		} else  if (MtixTags.DESCRIPGRP_TAG.equals(name)) {
 			schemaTags.add(MtixFieldSchemaTag.getInstance(elem));
-		} else  if ("transacGrp".equals(name)) {
+		} else  if (MtixTags.TRANSACGRP_TAG.equals(name)) {
 			schemaTags.addAll(MtixHistorySchemaTag.getInstances(elem));
-		} else if ("concept".equals(name)) { 
+		} else if (MtixTags.CONCEPT_TAG.equals(name)) { 
 			schemaTags.add(new MtixEntryIdSchemaTag());
 		} else if ("system".equals(name)) {   
 			schemaTags.add(new MtixEntryClassSchemaTag());

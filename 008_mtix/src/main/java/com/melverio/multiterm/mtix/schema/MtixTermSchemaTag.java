@@ -3,6 +3,7 @@ package com.melverio.multiterm.mtix.schema;
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceLevel;
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceRoot;
 import com.melverio.multiterm.infrastructure.definition.persistance.PersistanceTag;
+import com.melverio.multiterm.mtix.constants.MtixTags;
 import com.melverio.multiterm.mtix.model.Term;
 import com.melverio.multiterm.mtix.persistance.MtixTermPersistanceTag;
 
@@ -36,8 +37,8 @@ public class MtixTermSchemaTag extends AbstractMtixSchemaTag implements TermSche
    * {@inheritDoc}
    */
  public Element createPersistanceTagNodeInternal(Document ownerDocument) {
-   Element elem = ownerDocument.createElement("termGrp");
-   Element subElem = ownerDocument.createElement("term");  
+   Element elem = ownerDocument.createElement(MtixTags.TERMGRP_TAG);
+   Element subElem = ownerDocument.createElement(MtixTags.TERM_TAG);  
 
    // A new term starts with the default value as its text.
    Node valueNode = ownerDocument.createTextNode(getDefaultValue());
@@ -53,7 +54,7 @@ public class MtixTermSchemaTag extends AbstractMtixSchemaTag implements TermSche
  public String[] getChildrenExclusionList() {
    // The term child is built by createPersistanceTagNodeInternal, so it is kept out of the generic
    // child handling.
-   return new String[]{"term"};
+   return new String[]{MtixTags.TERM_TAG};
  }
 
   /**
@@ -67,7 +68,7 @@ public class MtixTermSchemaTag extends AbstractMtixSchemaTag implements TermSche
 
  protected Element getKeyElement() {
    // The key is the ElementType named "term" under this tag's own schema element.
-   return MtixSchemaHelper.getNamedChild(getSchemaTagElement(), "term");
+   return MtixSchemaHelper.getNamedChild(getSchemaTagElement(), MtixTags.TERM_TAG);
  }
 
  protected Element getOccurencesParentElement() {
