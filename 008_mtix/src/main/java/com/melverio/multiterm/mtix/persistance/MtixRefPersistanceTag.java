@@ -187,9 +187,7 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
     public void addXref(Xref xref) throws XrefException {
         Element valueElement = getValueElement();
         NodeList childNodes = valueElement.getChildNodes();
-        boolean xrefInserted = false;
-
-        xrefInserted = insertXrefElement(childNodes, xref);
+        boolean xrefInserted = insertXrefElement(childNodes, xref);
         if (!xrefInserted)
             throw new XrefException("AbstractMtixXrefPersistanceTag.1", null);
     }
@@ -197,9 +195,7 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
     public void addHref(Href href) throws XrefException {
         Element valueElement = getValueElement();
         NodeList childNodes = valueElement.getChildNodes();
-        boolean hrefInserted = false;
-
-        hrefInserted = insertXrefElement(childNodes, href);
+        boolean hrefInserted = insertXrefElement(childNodes, href);
         if (!hrefInserted)
             throw new XrefException("AbstractMtixXrefPersistanceTag.5", null);
     }
@@ -207,9 +203,7 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
     public void addClink(Clink clink) throws XrefException {
         Element valueElement = getValueElement();
         NodeList childNodes = valueElement.getChildNodes();
-        boolean clinkInserted = false;
-
-        clinkInserted = insertXrefElement(childNodes, clink);
+        boolean clinkInserted = insertXrefElement(childNodes, clink);
         if (!clinkInserted)
             throw new XrefException("AbstractMtixXrefPersistanceTag.1", null);
     }
@@ -462,16 +456,12 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
      * fails with key ".2".
      */
     private Element getXrefElement(int index) throws XrefException {
-        Element xrefElement = null;
-
         Element valueElement = getValueElement();
         NodeList xrefs = valueElement.getElementsByTagName(MtixTags.XREF);
         if (index < 0 || index >= xrefs.getLength()) {
             throw new XrefException("AbstractMtixXrefPersistanceTag.2", null);
         }
-        xrefElement = (Element) xrefs.item(index);
-
-        return xrefElement;
+        return (Element) xrefs.item(index);
     }
 
     /**
