@@ -1,8 +1,6 @@
 package com.melverio.multiterm.mtixedit;
 
 import com.melverio.multiterm.infrastructure.core.exception.MelverioException;
-import org.json.JSONException;
-import org.json.JSONObject;
 import com.melverio.multiterm.infrastructure.core.message.LocMessage;
 import com.melverio.multiterm.infrastructure.core.util.StringHelper;
 import com.melverio.multiterm.infrastructure.core.xml.XmlUtils;
@@ -38,6 +36,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.lang.StringEscapeUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.w3c.dom.Document;
 
 /**
@@ -114,8 +114,8 @@ public class EditControllerApplet extends AbstractEditController {
       // The before/after texts are kept in fields and only read later by addXref, addHref or
       // addClink. Activation must therefore precede the add call, and each activation overwrites
       // the previous texts.
-      this.before_text = beforeText;
-      this.after_text =  afterText;
+      this._beforeText = beforeText;
+      this._afterText =  afterText;
 
       this._jsController.activateXrefEdit(persistanceLevel,xrefId);
    }
@@ -134,8 +134,8 @@ public class EditControllerApplet extends AbstractEditController {
 
    public void activateClinkEdit(PersistanceLevel persistanceLevel, int xrefId, String beforeText, String afterText){
       // Same contract as activateXrefEdit: these texts are used by the next addClink.
-      this.before_text = beforeText;
-      this.after_text =  afterText;
+      this._beforeText = beforeText;
+      this._afterText =  afterText;
 
       this._jsController.activateClinkEdit(persistanceLevel,xrefId);
    }
@@ -154,8 +154,8 @@ public class EditControllerApplet extends AbstractEditController {
 
    public void activateHrefEdit(PersistanceLevel persistanceLevel, int xrefId, String beforeText, String afterText){
       // Same contract as activateXrefEdit: these texts are used by the next addHref.
-      this.before_text = beforeText;
-      this.after_text =  afterText;
+      this._beforeText = beforeText;
+      this._afterText =  afterText;
 
       this._jsController.activateHrefEdit(persistanceLevel,xrefId);
    }
@@ -267,8 +267,8 @@ public class EditControllerApplet extends AbstractEditController {
       xref.setTerm(id);
       value = formatText(value);
       xref.setValue(value);
-      xref.setAfterText(this.after_text);
-      xref.setBeforeText(this.before_text);
+      xref.setAfterText(this._afterText);
+      xref.setBeforeText(this._beforeText);
 
       try {
          // -1 means a new cross-reference; any other value is the global id of the one to replace.
@@ -302,8 +302,8 @@ public class EditControllerApplet extends AbstractEditController {
 
       text = formatText(text);
       hypRef.setValue(text);
-      hypRef.setAfterText(this.after_text);
-      hypRef.setBeforeText(this.before_text);
+      hypRef.setAfterText(this._afterText);
+      hypRef.setBeforeText(this._beforeText);
 
       try {
          // -1 adds a new hyperlink; any other value replaces the hyperlink with that global id.
@@ -342,8 +342,8 @@ public class EditControllerApplet extends AbstractEditController {
 
          value = formatText(value);
          clink.setValue(value);
-         clink.setAfterText(this.after_text);
-         clink.setBeforeText(this.before_text);
+         clink.setAfterText(this._afterText);
+         clink.setBeforeText(this._beforeText);
 
          try {
             // -1 adds a new link; any other value replaces the link with that global id.
@@ -806,8 +806,7 @@ public class EditControllerApplet extends AbstractEditController {
     * The id must be numeric; a non-numeric id throws NumberFormatException.
     */
    protected PersistanceLevel getPersistanceLevelFromId(String id) {
-      PersistanceLevel output = (PersistanceLevel)this.getDefinition().getDefinitionLevelById(Integer.parseInt(id));
-      return output;
+      return (PersistanceLevel)this.getDefinition().getDefinitionLevelById(Integer.parseInt(id));
    }
 
    protected void initInternal() {
@@ -840,7 +839,7 @@ public class EditControllerApplet extends AbstractEditController {
 
    private static final String ENTRY_LEVEL = "Entry";
 
-   private String before_text, after_text;
+   private String _beforeText, _afterText;
 
    private JsController _jsController;
 

@@ -5,9 +5,10 @@ import com.melverio.multiterm.infrastructure.core.exception.MelverioException;
 import com.melverio.multiterm.infrastructure.core.util.StringHelper;
 import com.melverio.multiterm.infrastructure.core.xml.DomLoader;
 import com.melverio.multiterm.infrastructure.definition.DefinitionInfo;
-import com.oreilly.servlet.HttpMessage;
+import com.melverio.multiterm.infrastructure.xmledit.Constants;
 import com.melverio.multiterm.infrastructure.xmledit.DefaultExceptionHandler;
 import com.melverio.multiterm.mtix.definition.MtixDefinitionInfo;
+import com.oreilly.servlet.HttpMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -97,7 +98,7 @@ public class HttpEditConnector
 	public final String renderLayout(String entryXml)
 	{
 		Properties props = new Properties();
-        props.put("entryXml", entryXml);
+        props.put(Constants.ENTRY_XML_KEY, entryXml);
 
         try
         {
@@ -115,7 +116,7 @@ public class HttpEditConnector
     public boolean saveEntry (String entryXml)
     {
         Properties props = new Properties();
-        props.put("entryXml", entryXml);
+        props.put(Constants.ENTRY_XML_KEY, entryXml);
         
         // An error root throws. A request or response that fails is handled and gives no
         // document, and so false.
@@ -237,10 +238,8 @@ public class HttpEditConnector
     
     private HttpMessage createHttpMessage() throws MalformedURLException, IOException
     {
-        URL url;
-
 		// Rebuilding the URL keeps the port as given, so -1 stays the protocol default.
-		url = new URL (_url.getProtocol(), _url.getHost(), _url.getPort(), _url.getPath());
+		URL url = new URL (_url.getProtocol(), _url.getHost(), _url.getPort(), _url.getPath());
 		
 		HttpMessage msg = new HttpMessage(url);
 

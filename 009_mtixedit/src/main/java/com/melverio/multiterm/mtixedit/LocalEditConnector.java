@@ -170,8 +170,8 @@ public class LocalEditConnector
             JS_SEARCH, 
             query, 
             sourceIndex, 
-            new Integer(maxHits), 
-            new Boolean(returnIds));
+            Integer.valueOf(maxHits), 
+            Boolean.valueOf(returnIds));
 
         String[] searchHits = null;
         

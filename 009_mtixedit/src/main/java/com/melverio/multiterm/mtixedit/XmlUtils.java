@@ -4,6 +4,7 @@ import com.melverio.multiterm.infrastructure.core.exception.MelverioException;
 import com.melverio.multiterm.infrastructure.core.exception.MelverioRuntimeException;
 import com.melverio.multiterm.infrastructure.core.xml.DomLoader;
 import com.melverio.multiterm.infrastructure.core.xml.XmlSerializer;
+import com.melverio.multiterm.mtix.constants.MtixTags;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -40,7 +41,7 @@ public class XmlUtils
 				if (defaultEntryClassId != 0)
 				{
 					system = entryDoc.createElement("system");
-					system.setAttribute("type","entryClass");
+					system.setAttribute(MtixTags.TYPE_ATTRIBUTE, MtixTags.ENTRY_CLASS);
 					// a new element has no text child yet
 					system.appendChild(entryDoc.createTextNode(String.valueOf(defaultEntryClassId)));
 					// The new element becomes the root's first child.
@@ -93,11 +94,11 @@ public class XmlUtils
 		{
 			entryDoc = DomLoader.loadDocument(entry, null, null);
 			Element xmlRoot = entryDoc.getDocumentElement();
-			Element conceptElement = (Element)xmlRoot.getElementsByTagName("concept").item(0);
+			Element conceptElement = (Element)xmlRoot.getElementsByTagName(MtixTags.CONCEPT_TAG).item(0);
 			String entryId = conceptElement.getFirstChild().getNodeValue();
 			// For example, a concept element containing "12" gives 12. Any failure gives null,
 			// including bad XML, no concept element, an empty concept element or non-numeric text.
-			return new Integer(Integer.parseInt(entryId));
+			return Integer.valueOf(entryId);
 		}
 		catch (MelverioException e)
 		{
