@@ -73,10 +73,10 @@ public abstract class AbstractEditController extends Applet implements
     /**
      * First argument of the exception from the last failed save, or null.
      */
-    private String firstArgument;
+    private String _firstArgument;
     
     /** The layout rendered at initialization, used when rendering later fails. */
-    private String layoutDefinition;
+    private String _layoutDefinition;
     
     private JSObject _jsWindow;
 
@@ -168,7 +168,7 @@ public abstract class AbstractEditController extends Applet implements
         String tempLayoutDefinition = _editConnector.renderLayout(definitionXml);
 
         if (tempLayoutDefinition == null)
-            return layoutDefinition;
+            return _layoutDefinition;
         return tempLayoutDefinition;
     }
 
@@ -538,14 +538,14 @@ public abstract class AbstractEditController extends Applet implements
      * @see EditController#getExceptionArguments()
      */
     public String getExceptionArguments() {
-        return firstArgument;
+        return _firstArgument;
     }
 
     /**
      * @see EditController#setExceptionArguments(String arguments)
      */
     public void setExceptionArguments(String arguments) {
-        this.firstArgument = arguments;
+        this._firstArgument = arguments;
     }
 
     /**
@@ -632,7 +632,7 @@ public abstract class AbstractEditController extends Applet implements
 
             initDefinition(entryDocument);
             
-            layoutDefinition = _editConnector.renderLayout(_definition.toString());
+            _layoutDefinition = _editConnector.renderLayout(_definition.toString());
             
         } catch (Exception e) {
             handleException(e);
