@@ -631,10 +631,9 @@ public class MtixRefPersistanceTag extends MtixPersistanceTag {
         String beforeText = xref.getBeforeText();
         String afterText = xref.getAfterText();
 
-        NodeList children = childNodes;
-        int size = children.getLength();
+        int size = childNodes.getLength();
         for (int i = 0; i < size; i++) {
-            Node childNode = children.item(i);
+            Node childNode = childNodes.item(i);
             if (childNode.getNodeType() == Node.TEXT_NODE) {
                 String value = childNode.getNodeValue();
                 if (value.indexOf(xref.getValue()) != -1) {
